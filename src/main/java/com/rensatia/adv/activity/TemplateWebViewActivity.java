@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.rensatia.adv.util.BundleConstants$TemplateWebviewConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.common.WeblinkView;
 import com.visionglobalinfo.professional.R;
 
@@ -43,7 +43,7 @@ public class TemplateWebViewActivity extends BaseActivity {
 	}
 
 	public final void getBundleValues(Intent intent) {
-		mURL = intent.getExtras().getString(BundleConstants$TemplateWebviewConstant.P_URL.getValue());
+		mURL = intent.getExtras().getString(BundleConstants.TemplateWebviewConstant.P_URL.getValue());
 	}
 
 	

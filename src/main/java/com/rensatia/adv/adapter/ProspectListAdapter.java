@@ -25,7 +25,7 @@ import com.rensatia.adv.activity.DefaultTabActivity;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectListFragment;
 import com.rensatia.adv.model.SectionListItem;
 import com.rensatia.adv.model.prospectslistmodels.LtdPAProspectInfo;
-import com.rensatia.adv.util.BundleConstants$ProspectScoringConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.InviteToTenantUtil;
 import com.rensatia.adv.util.common.AppPreference;
 import com.rensatia.adv.util.config.buildconfig.BuildConfigFactory;
@@ -162,12 +162,12 @@ public class ProspectListAdapter extends ArrayAdapter<SectionListItem> implement
 
         int icon = R.drawable.empty;
 
-        if (prospectInfo.getScoreStatus() == BundleConstants$ProspectScoringConstant.CONVERTED_TO_IBO.getValue()) {
+        if (prospectInfo.getScoreStatus() == BundleConstants.ProspectScoringConstant.CONVERTED_TO_IBO.getValue()) {
             icon = R.drawable.congrats_being_ibo;
         } else if (prospectInfo.getUserRole() == Integer.parseInt(ApplicationConstants.UserRole.customer.getValue())) {
             icon = R.drawable.proslist_customer_icon;
         } else if (prospectInfo.getUserRole() == Integer.parseInt(ApplicationConstants.UserRole.prospect.getValue())
-                && prospectInfo.getScoreStatus() == BundleConstants$ProspectScoringConstant.SHOW_DIAMOND.getValue()) {
+                && prospectInfo.getScoreStatus() == BundleConstants.ProspectScoringConstant.SHOW_DIAMOND.getValue()) {
             switch (prospectInfo.getProspectScore()) {
                 case 1:
                     icon = R.drawable.rank_1;

@@ -20,7 +20,7 @@ import com.rensatia.adv.retrofit.ServerResponse;
 import com.rensatia.adv.serviceprovider.DiscoverService;
 import com.rensatia.adv.tracker.AnalyticsTracker;
 import com.rensatia.adv.tracker.DashboardNotificationsTracker;
-import com.rensatia.adv.util.BundleConstants$DiscoverAttachmentsParamConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.common.AppPreference;
 import com.rensatia.adv.util.constants.ApplicationConstants;
 
@@ -123,7 +123,7 @@ public class DiscoverTabManager extends DiscoverContentManager implements Server
             String[] title = data.getName().split(" ");
             bundle.putString(ApplicationConstants.DiscoverTabConstants.TITLE.getValue(), title[title.length - 1]);
         }
-        bundle.putString(BundleConstants$DiscoverAttachmentsParamConstant.MAIN_TAB_ID.getValue(), Integer.toString(27039));
+        bundle.putString(BundleConstants.DiscoverAttachmentsParamConstant.MAIN_TAB_ID.getValue(), Integer.toString(27039));
         // The context must implement CommonFragmentFacade. Both open methods push onto the
         // "tab_ibo_more" stack.
         fragment.setArguments(bundle);

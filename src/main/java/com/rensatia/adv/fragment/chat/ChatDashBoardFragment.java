@@ -21,7 +21,7 @@ import com.rensatia.adv.model.chat.ChatMessage;
 import com.rensatia.adv.serviceprovider.ChatServiceDatabaseProvider;
 import com.rensatia.adv.serviceprovider.impl.ChatServiceDatabaseProviderImpl;
 import com.rensatia.adv.tracker.ChatMessagesTracker;
-import com.rensatia.adv.util.BundleConstants$ChatDashboardFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.EventBusUtility;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.chatutils.DashboardAdapter;
@@ -71,7 +71,7 @@ public class ChatDashBoardFragment extends BaseFragment implements View.OnClickL
     public static ChatDashBoardFragment newInstance(String tabId) {
         ChatDashBoardFragment dialogFragment = new ChatDashBoardFragment();
         Bundle b = new Bundle();
-        b.putString(BundleConstants$ChatDashboardFragmentConstant.TAB_ID.getValue(), tabId);
+        b.putString(BundleConstants.ChatDashboardFragmentConstant.TAB_ID.getValue(), tabId);
         dialogFragment.setArguments(b);
         return dialogFragment;
     }
@@ -86,7 +86,7 @@ public class ChatDashBoardFragment extends BaseFragment implements View.OnClickL
 
     public final void getBundleValues(Bundle bundle) {
 
-        tabId = bundle.getString(BundleConstants$ChatDashboardFragmentConstant.TAB_ID.getValue());
+        tabId = bundle.getString(BundleConstants.ChatDashboardFragmentConstant.TAB_ID.getValue());
 
     }
 

@@ -19,7 +19,7 @@ import com.rensatia.adv.network.SMNetworkUtility;
 import com.rensatia.adv.retrofit.RestCallback;
 import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
-import com.rensatia.adv.util.BundleConstants$IBOListFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.chatutils.IBOAdapter;
 import com.rensatia.adv.util.common.AppPreference;
 import com.visionglobalinfo.professional.R;
@@ -39,7 +39,7 @@ public class IBOListFragment extends BaseFragment implements View.OnClickListene
     public static IBOListFragment newInstance(String tabId) {
         IBOListFragment dialogFragment = new IBOListFragment();
         Bundle b = new Bundle();
-        b.putString(BundleConstants$IBOListFragmentConstant.TAB_ID.getValue(), tabId);
+        b.putString(BundleConstants.IBOListFragmentConstant.TAB_ID.getValue(), tabId);
         dialogFragment.setArguments(b);
         return dialogFragment;
     }
@@ -54,7 +54,7 @@ public class IBOListFragment extends BaseFragment implements View.OnClickListene
 
     public final void getBundleValues(Bundle bundle) {
 
-        tabId = bundle.getString(BundleConstants$IBOListFragmentConstant.TAB_ID.getValue());
+        tabId = bundle.getString(BundleConstants.IBOListFragmentConstant.TAB_ID.getValue());
 
     }
 

@@ -24,7 +24,7 @@ import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
 import com.rensatia.adv.serviceprovider.ChatServiceDatabaseProvider;
 import com.rensatia.adv.serviceprovider.impl.ChatServiceDatabaseProviderImpl;
-import com.rensatia.adv.util.BundleConstants$NewChatFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.chatutils.BuddyListAdapter;
 import com.rensatia.adv.util.chatutils.PullToRefreshListView;
@@ -58,7 +58,7 @@ public class NewChatFragment extends BaseFragment implements View.OnClickListene
     public static NewChatFragment newInstance(String tabId) {
         final NewChatFragment controller = new NewChatFragment();
         final Bundle bundle = new Bundle();
-        bundle.putString(BundleConstants$NewChatFragmentConstant.TAB_ID.getValue(), tabId);
+        bundle.putString(BundleConstants.NewChatFragmentConstant.TAB_ID.getValue(), tabId);
         controller.setArguments(bundle);
         return controller;
     }
@@ -82,7 +82,7 @@ public class NewChatFragment extends BaseFragment implements View.OnClickListene
             tabId = "tab_ibo_more";
         }
         else{
-            tabId = bundle.getString(BundleConstants$NewChatFragmentConstant.TAB_ID.getValue());
+            tabId = bundle.getString(BundleConstants.NewChatFragmentConstant.TAB_ID.getValue());
         }
     }
 

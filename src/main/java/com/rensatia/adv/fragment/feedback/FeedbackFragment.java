@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.rensatia.adv.asynctask.AsyncSendFeedback;
 import com.rensatia.adv.fragment.BaseFragment;
 import com.rensatia.adv.network.NetworkUtil;
-import com.rensatia.adv.util.BundleConstants$SettingsFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.LPUtility;
 import com.visionglobalinfo.professional.R;
 
@@ -30,7 +30,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public static FeedbackFragment newInstance(String tabId) {
         FeedbackFragment fragment = new FeedbackFragment();
         Bundle args = new Bundle();
-        args.putString(BundleConstants$SettingsFragmentConstant.TAB_ID.getValue(), tabId);
+        args.putString(BundleConstants.SettingsFragmentConstant.TAB_ID.getValue(), tabId);
         fragment.setArguments(args);
         return fragment;
     }

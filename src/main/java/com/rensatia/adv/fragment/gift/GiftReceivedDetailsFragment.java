@@ -38,7 +38,7 @@ import com.rensatia.adv.serviceprovider.impl.S3ServicesImpl;
 import com.rensatia.adv.tracker.AnalyticsTracker;
 import com.rensatia.adv.tracker.DashboardNotificationsTracker;
 import com.rensatia.adv.tracker.FirebaseTracker;
-import com.rensatia.adv.util.BundleConstants$GiftReceivedDetailsFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DebugHelper;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.DownloadFilesUtil;
@@ -85,8 +85,8 @@ public class GiftReceivedDetailsFragment extends BaseFragment implements View.On
     public static GiftReceivedDetailsFragment newInstance(GiftHolder getListItemValue, String prospectId) {
         GiftReceivedDetailsFragment fragment = new GiftReceivedDetailsFragment();
         Bundle args = new Bundle();
-        args.putString(BundleConstants$GiftReceivedDetailsFragmentConstant.PROSPECT_ID.getValue(), prospectId);
-        args.putSerializable(BundleConstants$GiftReceivedDetailsFragmentConstant.GIFT_QUANTITY_DATA_RETURN_VALUE.getValue(),
+        args.putString(BundleConstants.GiftReceivedDetailsFragmentConstant.PROSPECT_ID.getValue(), prospectId);
+        args.putSerializable(BundleConstants.GiftReceivedDetailsFragmentConstant.GIFT_QUANTITY_DATA_RETURN_VALUE.getValue(),
                 getListItemValue);
         fragment.setArguments(args);
         return fragment;
@@ -117,8 +117,8 @@ public class GiftReceivedDetailsFragment extends BaseFragment implements View.On
      */
     public final void getBundleValues(Bundle b) {
         GiftHolder giftQuantityDataReturnValue = (GiftHolder) b
-                .getSerializable(BundleConstants$GiftReceivedDetailsFragmentConstant.GIFT_QUANTITY_DATA_RETURN_VALUE.getValue());
-        String prospectId = b.getString(BundleConstants$GiftReceivedDetailsFragmentConstant.PROSPECT_ID.getValue());
+                .getSerializable(BundleConstants.GiftReceivedDetailsFragmentConstant.GIFT_QUANTITY_DATA_RETURN_VALUE.getValue());
+        String prospectId = b.getString(BundleConstants.GiftReceivedDetailsFragmentConstant.PROSPECT_ID.getValue());
         setGiftQuantityDataReturnValue(giftQuantityDataReturnValue);
         setProspectId(prospectId);
         commonDownloadManager.setContext(getContext());

@@ -28,7 +28,7 @@ import com.rensatia.adv.model.TabVisibility;
 import com.rensatia.adv.serviceprovider.S3Services;
 import com.rensatia.adv.serviceprovider.impl.S3ServicesImpl;
 import com.rensatia.adv.tracker.FirebaseTracker;
-import com.rensatia.adv.util.BundleConstants$MoreTabsConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.EventBusUtility;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.InfoSessionListFeilds;
@@ -87,7 +87,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public static MoreFragment getInstance(int moreTabConstants) {
         MoreFragment fragment = new MoreFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(BundleConstants$MoreTabsConstant.MORE_TABS_BUNDLE_CONSTANTS.getValue(), moreTabConstants);
+        bundle.putInt(BundleConstants.MoreTabsConstant.MORE_TABS_BUNDLE_CONSTANTS.getValue(), moreTabConstants);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -98,8 +98,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public static MoreFragment getInstance(int moreTabConstants, boolean shouldLaunchChatScreen) {
         MoreFragment fragment = new MoreFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(BundleConstants$MoreTabsConstant.MORE_TABS_BUNDLE_CONSTANTS.getValue(), moreTabConstants);
-        bundle.putBoolean(BundleConstants$MoreTabsConstant.SHOULD_LAUNCH_CHAT_SCREEN.getValue(), shouldLaunchChatScreen);
+        bundle.putInt(BundleConstants.MoreTabsConstant.MORE_TABS_BUNDLE_CONSTANTS.getValue(), moreTabConstants);
+        bundle.putBoolean(BundleConstants.MoreTabsConstant.SHOULD_LAUNCH_CHAT_SCREEN.getValue(), shouldLaunchChatScreen);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -120,9 +120,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
      * when its key is present, so the single-argument factory leaves it false.
      */
     public final void getBundleValues(Bundle arguments) {
-        moreTabConstants = arguments.getInt(BundleConstants$MoreTabsConstant.MORE_TABS_BUNDLE_CONSTANTS.getValue());
-        if (arguments.containsKey(BundleConstants$MoreTabsConstant.SHOULD_LAUNCH_CHAT_SCREEN.getValue()))
-            shouldLaunchChatScreen = arguments.getBoolean(BundleConstants$MoreTabsConstant.SHOULD_LAUNCH_CHAT_SCREEN.getValue());
+        moreTabConstants = arguments.getInt(BundleConstants.MoreTabsConstant.MORE_TABS_BUNDLE_CONSTANTS.getValue());
+        if (arguments.containsKey(BundleConstants.MoreTabsConstant.SHOULD_LAUNCH_CHAT_SCREEN.getValue()))
+            shouldLaunchChatScreen = arguments.getBoolean(BundleConstants.MoreTabsConstant.SHOULD_LAUNCH_CHAT_SCREEN.getValue());
     }
 
     @Override

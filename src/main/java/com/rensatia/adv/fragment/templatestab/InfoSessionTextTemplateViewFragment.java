@@ -38,7 +38,7 @@ import com.rensatia.adv.network.SMNetworkUtility;
 import com.rensatia.adv.retrofit.RestCallback;
 import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
-import com.rensatia.adv.util.BundleConstants$TemplatesViewFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.ViewUtils;
@@ -49,7 +49,7 @@ import com.rensatia.adv.util.config.Constants;
 import com.rensatia.adv.util.config.GetServiceUrlUtil;
 import com.rensatia.adv.util.config.buildconfig.BuildConfigFactory;
 import com.rensatia.adv.util.constants.ApplicationConstants;
-import com.rensatia.adv.util.constants.ParamNameConstants$SetInvitationTimeParamConstant;
+import com.rensatia.adv.util.constants.ParamNameConstants;
 import com.visionglobalinfo.professional.R;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 				"IS FROM INVITAION FRAGMENT",
 				isFromInvitation);
 		args.putSerializable(
-				BundleConstants$TemplatesViewFragmentConstant.LTD_PA_PROSPECT_INFO.getValue(),
+				BundleConstants.TemplatesViewFragmentConstant.LTD_PA_PROSPECT_INFO.getValue(),
 				ltdProspectInfo);
 		fragment.setArguments(args);
 		return fragment;
@@ -175,11 +175,11 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 			prospectId = args.getString("PROSPECT ID");
 
 		if (args
-				.containsKey(BundleConstants$TemplatesViewFragmentConstant.LTD_PA_PROSPECT_INFO.getValue())) {
+				.containsKey(BundleConstants.TemplatesViewFragmentConstant.LTD_PA_PROSPECT_INFO.getValue())) {
 			// This is dereferenced right away to save the prospect's language under
 			// "custom_locale_for_call", so it must not be null when the key is present.
 			ltdProspectInfo = (LtdPAProspectInfo) args
-					.getSerializable(BundleConstants$TemplatesViewFragmentConstant.LTD_PA_PROSPECT_INFO.getValue());
+					.getSerializable(BundleConstants.TemplatesViewFragmentConstant.LTD_PA_PROSPECT_INFO.getValue());
 			templatesViewFeilds.setLtdPAProspectInfo(ltdProspectInfo);
 			// Set prospect locale
 			AppPreference.saveValue(getContext(),
@@ -432,16 +432,16 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 				+ Constants.SET_TIME_RECORD_FOR_PROSPECT.getValue();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair(
-				ParamNameConstants$SetInvitationTimeParamConstant.TYPE.getValue(),
+				ParamNameConstants.SetInvitationTimeParamConstant.TYPE.getValue(),
 				"info_session"));
 		params.add(new BasicNameValuePair(
-				ParamNameConstants$SetInvitationTimeParamConstant.PROSPECT_ID.getValue(),
+				ParamNameConstants.SetInvitationTimeParamConstant.PROSPECT_ID.getValue(),
 				prospectId));
 		params.add(new BasicNameValuePair(
-				ParamNameConstants$SetInvitationTimeParamConstant.TIME.getValue(),
+				ParamNameConstants.SetInvitationTimeParamConstant.TIME.getValue(),
 				String.valueOf(Calendar.getInstance().getTimeInMillis())));
 		params.add(new BasicNameValuePair(
-				ParamNameConstants$SetInvitationTimeParamConstant.INVITE_TYPE.getValue(),
+				ParamNameConstants.SetInvitationTimeParamConstant.INVITE_TYPE.getValue(),
 				"text"));
 
 		SMNetworkUtility.performPost(url, params, listener);

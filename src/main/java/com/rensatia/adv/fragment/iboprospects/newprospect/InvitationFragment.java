@@ -45,7 +45,7 @@ import com.rensatia.adv.retrofit.RestCallback;
 import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
 import com.rensatia.adv.serviceprovider.impl.ProspectsForIboServiceImpl;
-import com.rensatia.adv.util.BundleConstants$InvitationFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.InviteToTenantUtil;
 import com.rensatia.adv.util.LPUtility;
@@ -56,7 +56,7 @@ import com.rensatia.adv.util.config.Constants;
 import com.rensatia.adv.util.config.buildconfig.BuildConfigFactory;
 import com.rensatia.adv.util.config.buildconfig.BuildConfigurations;
 import com.rensatia.adv.util.constants.ApplicationConstants;
-import com.rensatia.adv.util.constants.ParamNameConstants$SetInvitationTimeParamConstant;
+import com.rensatia.adv.util.constants.ParamNameConstants;
 import com.visionglobalinfo.professional.R;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class InvitationFragment extends GiftsGivenFragment implements
 
 		Bundle args = new Bundle();
 		args.putSerializable(
-				BundleConstants$InvitationFragmentConstant.LTD_PA_PROSPECT_INFO.getValue(), prospectInfo);
+				BundleConstants.InvitationFragmentConstant.LTD_PA_PROSPECT_INFO.getValue(), prospectInfo);
 		f.setArguments(args);
 
 		return f;
@@ -1582,18 +1582,18 @@ public class InvitationFragment extends GiftsGivenFragment implements
 
 		List parameters = new ArrayList<>();
 
-		parameters.add(new BasicNameValuePair(ParamNameConstants$SetInvitationTimeParamConstant.TYPE.getValue(),
+		parameters.add(new BasicNameValuePair(ParamNameConstants.SetInvitationTimeParamConstant.TYPE.getValue(),
 				type));
 
-		parameters.add(new BasicNameValuePair(ParamNameConstants$SetInvitationTimeParamConstant.PROSPECT_ID.getValue(),
+		parameters.add(new BasicNameValuePair(ParamNameConstants.SetInvitationTimeParamConstant.PROSPECT_ID.getValue(),
 				mProspectId));
 
 		// TIME is the current epoch time in milliseconds as a decimal string; INVITE_TYPE is
 		// always "text".
-		parameters.add(new BasicNameValuePair(ParamNameConstants$SetInvitationTimeParamConstant.TIME.getValue(),
+		parameters.add(new BasicNameValuePair(ParamNameConstants.SetInvitationTimeParamConstant.TIME.getValue(),
 				String.valueOf(Calendar.getInstance().getTimeInMillis())));
 
-		parameters.add(new BasicNameValuePair(ParamNameConstants$SetInvitationTimeParamConstant.INVITE_TYPE.getValue(),
+		parameters.add(new BasicNameValuePair(ParamNameConstants.SetInvitationTimeParamConstant.INVITE_TYPE.getValue(),
 				"text"));
 
 		// listener is created in initializeListener from onCreateView, so it is set before any

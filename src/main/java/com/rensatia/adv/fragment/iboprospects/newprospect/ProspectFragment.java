@@ -44,7 +44,7 @@ import com.rensatia.adv.serviceprovider.impl.ProspectsForIboServiceImpl;
 import com.rensatia.adv.serviceprovider.impl.RecommendationsServiceImpl;
 import com.rensatia.adv.serviceprovider.impl.S3ServicesImpl;
 import com.rensatia.adv.tracker.AnalyticsTracker;
-import com.rensatia.adv.util.BundleConstants$ProspectFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DebugHelper;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.LPUtility;
@@ -175,7 +175,7 @@ public class ProspectFragment extends BaseFragment implements View.OnClickListen
     public static ProspectFragment newInstance(LtdPAProspectInfo ltdProspectInf) {
         ProspectFragment fragment = new ProspectFragment();
         Bundle args = new Bundle();
-        args.putSerializable(BundleConstants$ProspectFragmentConstant.LTD_PA_PROSPECT_INFO.getValue(), ltdProspectInf);
+        args.putSerializable(BundleConstants.ProspectFragmentConstant.LTD_PA_PROSPECT_INFO.getValue(), ltdProspectInf);
         fragment.setArguments(args);
         return fragment;
     }
@@ -246,7 +246,7 @@ public class ProspectFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void getBundleValues(Bundle bundle) {
-        ltdProspectInf = (LtdPAProspectInfo) bundle.getSerializable(BundleConstants$ProspectFragmentConstant.LTD_PA_PROSPECT_INFO.getValue());
+        ltdProspectInf = (LtdPAProspectInfo) bundle.getSerializable(BundleConstants.ProspectFragmentConstant.LTD_PA_PROSPECT_INFO.getValue());
 
     }
 

@@ -37,7 +37,7 @@ import com.rensatia.adv.retrofit.RestCallback;
 import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
 import com.rensatia.adv.tracker.AnalyticsTracker;
-import com.rensatia.adv.util.BundleConstants$ProspectProfileFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DebugHelper;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.LPUtility;
@@ -111,7 +111,7 @@ public class ProspectProfileFragment extends BaseFragment implements View.OnClic
     public static ProspectProfileFragment newInstance(boolean isEditMode) {
         ProspectProfileFragment fragment = new ProspectProfileFragment();
         Bundle args = new Bundle();
-        args.putBoolean(BundleConstants$ProspectProfileFragmentConstant.IS_EDIT_MODE.getValue(), isEditMode);
+        args.putBoolean(BundleConstants.ProspectProfileFragmentConstant.IS_EDIT_MODE.getValue(), isEditMode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -126,7 +126,7 @@ public class ProspectProfileFragment extends BaseFragment implements View.OnClic
 
     public final void getBundleValues(Bundle bundle) {
         // A missing key reads as false, which opens the form read-only.
-        isEditMode = bundle.getBoolean(BundleConstants$ProspectProfileFragmentConstant.IS_EDIT_MODE.getValue());
+        isEditMode = bundle.getBoolean(BundleConstants.ProspectProfileFragmentConstant.IS_EDIT_MODE.getValue());
         setEditMode(isEditMode);
     }
 

@@ -23,7 +23,7 @@ import com.rensatia.adv.model.recommendation.Recommendation;
 import com.rensatia.adv.network.NetworkUtil;
 import com.rensatia.adv.serviceprovider.RecommendationsService;
 import com.rensatia.adv.serviceprovider.impl.RecommendationsServiceImpl;
-import com.rensatia.adv.util.BundleConstants$SettingsFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DebugHelper;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.LPUtility;
@@ -58,7 +58,7 @@ public class ReceivedRecommendationsFragment extends BaseFragment implements Vie
     public static ReceivedRecommendationsFragment getNewInstance(String tabId, ArrayList<Recommendation> recommendations) {
         ReceivedRecommendationsFragment receivedRecommendationsFragment = new ReceivedRecommendationsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(BundleConstants$SettingsFragmentConstant.TAB_ID.getValue(), tabId);
+        bundle.putString(BundleConstants.SettingsFragmentConstant.TAB_ID.getValue(), tabId);
         bundle.putSerializable("recommendations", recommendations);
         receivedRecommendationsFragment.setArguments(bundle);
         return receivedRecommendationsFragment;

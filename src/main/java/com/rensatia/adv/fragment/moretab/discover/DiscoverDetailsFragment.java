@@ -32,7 +32,7 @@ import com.rensatia.adv.serviceprovider.DiscoverService;
 import com.rensatia.adv.serviceprovider.S3Services;
 import com.rensatia.adv.serviceprovider.impl.DiscoverServiceImpl;
 import com.rensatia.adv.serviceprovider.impl.S3ServicesImpl;
-import com.rensatia.adv.util.BundleConstants$DiscoverAttachmentsParamConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DebugHelper;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.AppPreference;
@@ -158,7 +158,7 @@ public class DiscoverDetailsFragment extends BaseFragment implements View.OnClic
 
         if(bundle != null && bundle.containsKey(ApplicationConstants.DiscoverTabConstants.TAB_ID.getValue())) {
             String tabId = bundle.getString(ApplicationConstants.DiscoverTabConstants.TAB_ID.getValue());
-            mainTabId = bundle.getString(BundleConstants$DiscoverAttachmentsParamConstant.MAIN_TAB_ID.getValue());
+            mainTabId = bundle.getString(BundleConstants.DiscoverAttachmentsParamConstant.MAIN_TAB_ID.getValue());
             DiscoverDetailsData discoverDetailsData = discoverService
                     .getDiscoverDetailsData(tabId);
             // Locally stored details are shown at once and a network refresh still follows.

@@ -23,7 +23,7 @@ import com.rensatia.adv.network.NetworkUtil;
 import com.rensatia.adv.retrofit.RestCallback;
 import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
-import com.rensatia.adv.util.BundleConstants$DiscoverAttachmentsSettingsConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.AppPreference;
 import com.rensatia.adv.util.config.buildconfig.BuildConfigFactory;
@@ -61,7 +61,7 @@ public class DiscoverSettingsFragment extends BaseFragment implements View.OnCli
     public static DiscoverSettingsFragment newInstance(String prospectId) {
         DiscoverSettingsFragment discoverSettingsFragment = new DiscoverSettingsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(BundleConstants$DiscoverAttachmentsSettingsConstant.PROSPECT_ID.getValue(), prospectId);
+        bundle.putString(BundleConstants.DiscoverAttachmentsSettingsConstant.PROSPECT_ID.getValue(), prospectId);
         discoverSettingsFragment.setArguments(bundle);
         return discoverSettingsFragment;
     }
@@ -79,8 +79,8 @@ public class DiscoverSettingsFragment extends BaseFragment implements View.OnCli
      * A missing key resets prospectId to null, so the fragment falls back to global mode.
      */
     public final void getBundleValues(Bundle arguments) {
-        if (arguments != null && arguments.containsKey(BundleConstants$DiscoverAttachmentsSettingsConstant.PROSPECT_ID.getValue())) {
-            this.prospectId = arguments.getString(BundleConstants$DiscoverAttachmentsSettingsConstant.PROSPECT_ID.getValue());
+        if (arguments != null && arguments.containsKey(BundleConstants.DiscoverAttachmentsSettingsConstant.PROSPECT_ID.getValue())) {
+            this.prospectId = arguments.getString(BundleConstants.DiscoverAttachmentsSettingsConstant.PROSPECT_ID.getValue());
         } else {
             this.prospectId = null;
         }

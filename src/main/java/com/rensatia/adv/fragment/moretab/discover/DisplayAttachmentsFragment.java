@@ -20,7 +20,7 @@ import com.rensatia.adv.model.discover.discoverdetails.DiscoverDetailsData;
 import com.rensatia.adv.model.discover.discoverdetails.DiscoverVideos;
 import com.rensatia.adv.serviceprovider.S3Services;
 import com.rensatia.adv.serviceprovider.impl.S3ServicesImpl;
-import com.rensatia.adv.util.BundleConstants$DiscoverAttachmentsParamConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.constants.ApplicationConstants;
 import com.visionglobalinfo.professional.R;
 
@@ -51,9 +51,9 @@ public class DisplayAttachmentsFragment extends BaseFragment implements View.OnC
     public static DisplayAttachmentsFragment newInstance(String headerString, DiscoverDetailsData discoverDetailsData, String mainTabId) {
         DisplayAttachmentsFragment discoverAttachmentsFragment = new DisplayAttachmentsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(BundleConstants$DiscoverAttachmentsParamConstant.HEADER_STRING.getValue(), headerString);
-        bundle.putSerializable(BundleConstants$DiscoverAttachmentsParamConstant.DISCOVER_DETAIL_DATA.getValue(), discoverDetailsData);
-        bundle.putString(BundleConstants$DiscoverAttachmentsParamConstant.MAIN_TAB_ID.getValue(), mainTabId);
+        bundle.putString(BundleConstants.DiscoverAttachmentsParamConstant.HEADER_STRING.getValue(), headerString);
+        bundle.putSerializable(BundleConstants.DiscoverAttachmentsParamConstant.DISCOVER_DETAIL_DATA.getValue(), discoverDetailsData);
+        bundle.putString(BundleConstants.DiscoverAttachmentsParamConstant.MAIN_TAB_ID.getValue(), mainTabId);
         discoverAttachmentsFragment.setArguments(bundle);
         return discoverAttachmentsFragment;
     }
@@ -70,9 +70,9 @@ public class DisplayAttachmentsFragment extends BaseFragment implements View.OnC
     public final void getBundleValues(Bundle arguments) {
         // Called only with non-null arguments. DiscoverDetailsData travels in the bundle as
         // Serializable.
-        discoverDetailsData = (DiscoverDetailsData) arguments.getSerializable(BundleConstants$DiscoverAttachmentsParamConstant.DISCOVER_DETAIL_DATA.getValue());
-        headerString = arguments.getString(BundleConstants$DiscoverAttachmentsParamConstant.HEADER_STRING.getValue());
-        mainTabId = arguments.getString(BundleConstants$DiscoverAttachmentsParamConstant.MAIN_TAB_ID.getValue());
+        discoverDetailsData = (DiscoverDetailsData) arguments.getSerializable(BundleConstants.DiscoverAttachmentsParamConstant.DISCOVER_DETAIL_DATA.getValue());
+        headerString = arguments.getString(BundleConstants.DiscoverAttachmentsParamConstant.HEADER_STRING.getValue());
+        mainTabId = arguments.getString(BundleConstants.DiscoverAttachmentsParamConstant.MAIN_TAB_ID.getValue());
         setHeaderString(headerString);
         setDiscoverDetailsData(discoverDetailsData);
         setMainTabId(mainTabId);

@@ -25,7 +25,7 @@ import com.rensatia.adv.network.NetworkUtil;
 import com.rensatia.adv.retrofit.RestCallback;
 import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
-import com.rensatia.adv.util.BundleConstants$InfoSessionForInvitationConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.InfoSessionProcessUtil;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.SoftKeyboardUtils;
@@ -144,8 +144,8 @@ public class InfoSessionForInvitation extends BaseFragment implements View.OnCli
         Bundle bundle = new Bundle();
         // The arguments are stored as Serializable so they survive fragment recreation.
         // getBundleValues reads them back with the same keys.
-        bundle.putSerializable(BundleConstants$InfoSessionForInvitationConstant.INFO_SESSION_SEARCH_CONSTANTS.getValue(),infoSessionSearchConstants);
-        bundle.putSerializable(BundleConstants$InfoSessionForInvitationConstant.LTD_PA_PROSPECT_INFO.getValue(),ltdPAProspectInfo);
+        bundle.putSerializable(BundleConstants.InfoSessionForInvitationConstant.INFO_SESSION_SEARCH_CONSTANTS.getValue(),infoSessionSearchConstants);
+        bundle.putSerializable(BundleConstants.InfoSessionForInvitationConstant.LTD_PA_PROSPECT_INFO.getValue(),ltdPAProspectInfo);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -158,8 +158,8 @@ public class InfoSessionForInvitation extends BaseFragment implements View.OnCli
 
     	// Each value is null when its key is absent; the search type then falls back to loading
     	// all sessions.
-    	infoSessionSearchConstants = (ApplicationConstants.InfoSessionSearchConstants)bundle.getSerializable(BundleConstants$InfoSessionForInvitationConstant.INFO_SESSION_SEARCH_CONSTANTS.getValue());
-    	ltdProspectInfo = (LtdPAProspectInfo)bundle.getSerializable(BundleConstants$InfoSessionForInvitationConstant.LTD_PA_PROSPECT_INFO.getValue());
+    	infoSessionSearchConstants = (ApplicationConstants.InfoSessionSearchConstants)bundle.getSerializable(BundleConstants.InfoSessionForInvitationConstant.INFO_SESSION_SEARCH_CONSTANTS.getValue());
+    	ltdProspectInfo = (LtdPAProspectInfo)bundle.getSerializable(BundleConstants.InfoSessionForInvitationConstant.LTD_PA_PROSPECT_INFO.getValue());
     }
 
     /**

@@ -36,7 +36,7 @@ import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
 import com.rensatia.adv.serviceprovider.SessionInfoService;
 import com.rensatia.adv.serviceprovider.impl.SessionInfoServiceImpl;
-import com.rensatia.adv.util.BundleConstants$InfoSessionListFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.InfoSessionProcessUtil;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.InfoSessionListFeilds;
@@ -89,7 +89,7 @@ public class InfoSessionListFragment extends BaseFragment implements View.OnClic
     public static InfoSessionListFragment newInstance(String tabId) {
         InfoSessionListFragment infoSessionList = new InfoSessionListFragment();
         Bundle args = new Bundle();
-        args.putString(BundleConstants$InfoSessionListFragmentConstant.TAB_ID.getValue(), tabId);
+        args.putString(BundleConstants.InfoSessionListFragmentConstant.TAB_ID.getValue(), tabId);
         infoSessionList.setArguments(args);
         return infoSessionList;
     }
@@ -100,8 +100,8 @@ public class InfoSessionListFragment extends BaseFragment implements View.OnClic
     public static InfoSessionListFragment newInstance(TemplatesViewFields templatesViewFields, String tabId) {
         InfoSessionListFragment infoSessionList = new InfoSessionListFragment();
         Bundle args = new Bundle();
-        args.putString(BundleConstants$InfoSessionListFragmentConstant.TAB_ID.getValue(), tabId);
-        args.putSerializable(BundleConstants$InfoSessionListFragmentConstant.TEMPLATES_VIEW_FIELDS.getValue(), templatesViewFields);
+        args.putString(BundleConstants.InfoSessionListFragmentConstant.TAB_ID.getValue(), tabId);
+        args.putSerializable(BundleConstants.InfoSessionListFragmentConstant.TEMPLATES_VIEW_FIELDS.getValue(), templatesViewFields);
         infoSessionList.setArguments(args);
         return infoSessionList;
     }
@@ -113,8 +113,8 @@ public class InfoSessionListFragment extends BaseFragment implements View.OnClic
     public static InfoSessionListFragment newInstance(String tabId, String nids) {
         InfoSessionListFragment infoSessionList = new InfoSessionListFragment();
         Bundle args = new Bundle();
-        args.putString(BundleConstants$InfoSessionListFragmentConstant.TAB_ID.getValue(), tabId);
-        args.putString(BundleConstants$InfoSessionListFragmentConstant.N_ID.getValue(), nids);
+        args.putString(BundleConstants.InfoSessionListFragmentConstant.TAB_ID.getValue(), tabId);
+        args.putString(BundleConstants.InfoSessionListFragmentConstant.N_ID.getValue(), nids);
         infoSessionList.setArguments(args);
         return infoSessionList;
     }
@@ -124,15 +124,15 @@ public class InfoSessionListFragment extends BaseFragment implements View.OnClic
      * N_ID is missing.
      */
     public final void getBundleValues(Bundle b) {
-        tabId = b.getString(BundleConstants$InfoSessionListFragmentConstant.TAB_ID.getValue());
+        tabId = b.getString(BundleConstants.InfoSessionListFragmentConstant.TAB_ID.getValue());
         infoSessionListFeilds = InfoSessionListFeilds.getInstance();
-        if(b.containsKey(BundleConstants$InfoSessionListFragmentConstant.TEMPLATES_VIEW_FIELDS.getValue())){
-            templatesViewFeilds = (TemplatesViewFields)b.getSerializable(BundleConstants$InfoSessionListFragmentConstant.TEMPLATES_VIEW_FIELDS.getValue());
+        if(b.containsKey(BundleConstants.InfoSessionListFragmentConstant.TEMPLATES_VIEW_FIELDS.getValue())){
+            templatesViewFeilds = (TemplatesViewFields)b.getSerializable(BundleConstants.InfoSessionListFragmentConstant.TEMPLATES_VIEW_FIELDS.getValue());
         }else{
             templatesViewFeilds = null;
         }
-        if(b.containsKey(BundleConstants$InfoSessionListFragmentConstant.N_ID.getValue())){
-            nids = b.getString(BundleConstants$InfoSessionListFragmentConstant.N_ID.getValue());
+        if(b.containsKey(BundleConstants.InfoSessionListFragmentConstant.N_ID.getValue())){
+            nids = b.getString(BundleConstants.InfoSessionListFragmentConstant.N_ID.getValue());
         }
     }
 

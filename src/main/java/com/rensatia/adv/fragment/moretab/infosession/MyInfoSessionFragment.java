@@ -20,7 +20,7 @@ import com.rensatia.adv.network.NetworkUtil;
 import com.rensatia.adv.retrofit.RestCallback;
 import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
-import com.rensatia.adv.util.BundleConstants$MyInfoSessionFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.AppPreference;
 import com.rensatia.adv.util.constants.ApplicationConstants;
@@ -72,7 +72,7 @@ public class MyInfoSessionFragment extends BaseFragment implements View.OnClickL
     {
         MyInfoSessionFragment fragment = new MyInfoSessionFragment();
         Bundle args = new Bundle();
-        args.putString(BundleConstants$MyInfoSessionFragmentConstant.TAB_ID.getValue(), tabId);
+        args.putString(BundleConstants.MyInfoSessionFragmentConstant.TAB_ID.getValue(), tabId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,8 +81,8 @@ public class MyInfoSessionFragment extends BaseFragment implements View.OnClickL
     {
         MyInfoSessionFragment fragment = new MyInfoSessionFragment();
         Bundle args = new Bundle();
-        args.putString(BundleConstants$MyInfoSessionFragmentConstant.TAB_ID.getValue(), tabId);
-        args.putString(BundleConstants$MyInfoSessionFragmentConstant.N_ID.getValue(), nIds);
+        args.putString(BundleConstants.MyInfoSessionFragmentConstant.TAB_ID.getValue(), tabId);
+        args.putString(BundleConstants.MyInfoSessionFragmentConstant.N_ID.getValue(), nIds);
         fragment.setArguments(args);
         return fragment;
     }
@@ -103,9 +103,9 @@ public class MyInfoSessionFragment extends BaseFragment implements View.OnClickL
      */
     public final void getBundleValues(Bundle bundle)
     {
-        if (bundle.containsKey(BundleConstants$MyInfoSessionFragmentConstant.N_ID.getValue()))
+        if (bundle.containsKey(BundleConstants.MyInfoSessionFragmentConstant.N_ID.getValue()))
         {
-            nids = bundle.getString(BundleConstants$MyInfoSessionFragmentConstant.N_ID.getValue());
+            nids = bundle.getString(BundleConstants.MyInfoSessionFragmentConstant.N_ID.getValue());
         }
     }
 

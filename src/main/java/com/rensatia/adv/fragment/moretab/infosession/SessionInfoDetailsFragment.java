@@ -25,7 +25,7 @@ import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
 import com.rensatia.adv.serviceprovider.SessionInfoService;
 import com.rensatia.adv.serviceprovider.impl.SessionInfoServiceImpl;
-import com.rensatia.adv.util.BundleConstants$SessionInfoDetailsFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.AppPreference;
 import com.rensatia.adv.util.constants.ApplicationConstants;
@@ -66,7 +66,7 @@ public class SessionInfoDetailsFragment extends BaseFragment implements
         SessionInfoDetailsFragment sessionInfoDetailsFragment = new SessionInfoDetailsFragment();
         Bundle args = new Bundle();
         args.putSerializable(
-                BundleConstants$SessionInfoDetailsFragmentConstant.INFO_SESSION_BEAN.getValue(),
+                BundleConstants.SessionInfoDetailsFragmentConstant.INFO_SESSION_BEAN.getValue(),
                 data);
         sessionInfoDetailsFragment.setArguments(args);
         return sessionInfoDetailsFragment;
@@ -83,7 +83,7 @@ public class SessionInfoDetailsFragment extends BaseFragment implements
 
     public final void getBundleValues(Bundle arguments) {
         data = ((InfoSessionBeanImpl) arguments
-                .getSerializable(BundleConstants$SessionInfoDetailsFragmentConstant.INFO_SESSION_BEAN
+                .getSerializable(BundleConstants.SessionInfoDetailsFragmentConstant.INFO_SESSION_BEAN
                         .getValue()));
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.rensatia.adv.fragment.BaseFragment;
 import com.rensatia.adv.model.authibo.AuthenticateIBOData;
 import com.rensatia.adv.model.sharegroup.ProspectShareViewHolder;
-import com.rensatia.adv.util.BundleConstants$AddIBOsFragmentConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.ShareGroupPresist;
@@ -50,7 +50,7 @@ public class AddIBOsFragment extends BaseFragment implements OnClickListener,
 		AddIBOsFragment fragment = new AddIBOsFragment();
 		Bundle args = new Bundle();
 		args.putString(
-				BundleConstants$AddIBOsFragmentConstant.TAB_ID.getValue(),
+				BundleConstants.AddIBOsFragmentConstant.TAB_ID.getValue(),
 				tabId);
 		fragment.setArguments(args);
 		return fragment;
@@ -66,7 +66,7 @@ public class AddIBOsFragment extends BaseFragment implements OnClickListener,
 
 	public final void getBundleValues(Bundle arguments) {
 		tab = arguments
-				.getString(BundleConstants$AddIBOsFragmentConstant.TAB_ID
+				.getString(BundleConstants.AddIBOsFragmentConstant.TAB_ID
 						.getValue());
 
 	}

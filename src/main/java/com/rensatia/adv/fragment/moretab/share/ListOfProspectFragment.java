@@ -20,7 +20,7 @@ import com.rensatia.adv.network.requestlistner.GeneralRequestListener;
 import com.rensatia.adv.network.requestlistner.RequestResponseListener;
 import com.rensatia.adv.serviceprovider.ShareProspectsPersistanceService;
 import com.rensatia.adv.serviceprovider.impl.ShareProspectsPersistanceServiceImpl;
-import com.rensatia.adv.util.BundleConstants$UpdateGroupProspectConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.common.ShareGroupPresist;
 import com.visionglobalinfo.professional.R;
 
@@ -46,7 +46,7 @@ public class ListOfProspectFragment extends BaseFragment implements
 	public static ListOfProspectFragment newInstance(boolean isOpenedFromUpdateGroupScreen) {
 		ListOfProspectFragment fragment = new ListOfProspectFragment();
 		Bundle args = new Bundle();
-		args.putBoolean(BundleConstants$UpdateGroupProspectConstant.IS_OPENED_FROM_UPDATE_GROUP_SCREEN
+		args.putBoolean(BundleConstants.UpdateGroupProspectConstant.IS_OPENED_FROM_UPDATE_GROUP_SCREEN
 				.getValue(), isOpenedFromUpdateGroupScreen);
 		fragment.setArguments(args);
 		return fragment;
@@ -63,7 +63,7 @@ public class ListOfProspectFragment extends BaseFragment implements
 	public final void getBundleValues(Bundle arguments) {
 		// A missing argument reads as false.
 		isOpenedFromUpdateGroupScreen = arguments
-				.getBoolean(BundleConstants$UpdateGroupProspectConstant.IS_OPENED_FROM_UPDATE_GROUP_SCREEN
+				.getBoolean(BundleConstants.UpdateGroupProspectConstant.IS_OPENED_FROM_UPDATE_GROUP_SCREEN
 						.getValue());
 
 	}

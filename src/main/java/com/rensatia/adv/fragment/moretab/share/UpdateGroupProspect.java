@@ -28,7 +28,7 @@ import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
 import com.rensatia.adv.serviceprovider.ShareProspectsPersistanceService;
 import com.rensatia.adv.serviceprovider.impl.ShareProspectsPersistanceServiceImpl;
-import com.rensatia.adv.util.BundleConstants$UpdateGroupProspectConstant;
+import com.rensatia.adv.util.BundleConstants;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.AppPreference;
@@ -71,7 +71,7 @@ public class UpdateGroupProspect extends BaseFragment implements View.OnClickLis
   {
     UpdateGroupProspect fragment = new UpdateGroupProspect();
     Bundle args = new Bundle();
-    args.putSerializable(BundleConstants$UpdateGroupProspectConstant.GROUP_DATA.getValue(), groupData);
+    args.putSerializable(BundleConstants.UpdateGroupProspectConstant.GROUP_DATA.getValue(), groupData);
     fragment.setArguments(args);
     return fragment;
   }
@@ -89,7 +89,7 @@ public class UpdateGroupProspect extends BaseFragment implements View.OnClickLis
   public final void getBundleValues(Bundle bundle)
   {
     this.groupData = (GroupData) bundle
-        .getSerializable(BundleConstants$UpdateGroupProspectConstant.GROUP_DATA.getValue());
+        .getSerializable(BundleConstants.UpdateGroupProspectConstant.GROUP_DATA.getValue());
   }
 
   @Override
