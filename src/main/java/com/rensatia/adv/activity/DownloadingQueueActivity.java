@@ -206,7 +206,7 @@ public class DownloadingQueueActivity extends AppCompatActivity implements
             addListneres();
             is1stTime = true;
             DownloadingQueueManager.startDQService(mContext, DownloadQueueActions.START_DOWNLOAD);
-            getUserId();
+            getLoggedInUserId();
             dataChangeHandler.sendEmptyMessage(3);
             // Registers this activity for progress callbacks. onDestroy clears the registration
             // again.
@@ -406,7 +406,7 @@ public class DownloadingQueueActivity extends AppCompatActivity implements
         }
     }
 
-    public final String getUserId() {
+    public final String getLoggedInUserId() {
         if (userId == null || userId.isEmpty())
             userId = AppPreference.getCurrentLoggedInUser(this);
         return userId;

@@ -276,7 +276,7 @@ public class InfoSessionAdapter extends BaseArrayAdapter<InfoSessionBeanImpl> im
 		return this.filteredInfoSessionList;
 	}
 	public List<InfoSessionBeanImpl> getOriginalInfoSessionList(){
-		return this.filteredInfoSessionList;
+		return this.originalInfoSessionList;
 	}
 	@Override
 	public void onClick(View v) {

@@ -188,9 +188,9 @@ public class PhoneBookContactListAdapter extends BaseArrayAdapter<PhoneBookConta
 			// The constraint must not be null here.
 			String filterString = constraint.toString();
 			if (!filterString.isEmpty()) {
-				// Searches the currently shown list, so a longer constraint narrows the previous
-				// result. An empty constraint restores the original list.
-				for (PhoneBookContactHolder phoneBookContactHolder : filteredContactList){
+				// Searches the original list, so a shorter constraint finds every match again. An
+				// empty constraint restores the original list.
+				for (PhoneBookContactHolder phoneBookContactHolder : originalContactList){
 					if (phoneBookContactHolder.getContactName().toLowerCase().contains(filterString.toLowerCase())) {
 						filterList.add(phoneBookContactHolder);
 					}

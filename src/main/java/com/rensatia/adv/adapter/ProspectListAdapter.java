@@ -284,10 +284,9 @@ public class ProspectListAdapter extends ArrayAdapter<SectionListItem> implement
             String filterString = constraint.toString();
             if (!filterString.isEmpty()) {
                 List<SectionListItem> filterList = new ArrayList<SectionListItem>();
-                // This searches the current filtered list, so each query narrows the previous
-                // result. Only an empty query brings the full list back.
-                for (int i = 0; i < mPInfoFiltered.size(); i++) {
-                    SectionListItem sectionListItem = mPInfoFiltered.get(i);
+                // This searches the full list, so a shorter query finds every match again.
+                for (int i = 0; i < items.size(); i++) {
+                    SectionListItem sectionListItem = items.get(i);
                     LtdPAProspectInfo ltdPAProspectInfo = (LtdPAProspectInfo) sectionListItem.getItem();
                     // Header rows have a null payload, so a non-empty query drops them from the
                     // result.

@@ -104,7 +104,7 @@ public class CommonContentManager {
             } else {
                 // Reuses the stored record if there is one, so only the latest product name and
                 // message are kept.
-                FirebaseGiftPlayNotificationDTO notificationDTO = AppPreference.getFirebaseGiftPlayNotificationDTO(context);
+                FirebaseGiftPlayNotificationDTO notificationDTO = AppPreference.getFirebaseGiftCompletion(context);
                 if (notificationDTO == null) {
                     notificationDTO = new FirebaseGiftPlayNotificationDTO();
                 }

@@ -88,7 +88,7 @@ public class CourseDownloadManager implements DownloadStatusUpdateObserver {
         List<CommonDownloadDTO> commonDownloadDTOS = DownloadPersistenceUtil.getAllDTOsFromPersistence(context);
 
         for (CourseStep step : course.getCourseSteps()) {
-            if (!isStepSaved(step.getNid(), commonDownloadDTOS)) {
+            if (!isStepSaved(CoursesUtil.getDownloadKey(course.getSkuId(), step.getNid()), commonDownloadDTOS)) {
                 return false;
             }
         }

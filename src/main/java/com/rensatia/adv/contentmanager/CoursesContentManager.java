@@ -198,7 +198,6 @@ public final class CoursesContentManager {
                 // is gone is downloaded again into the same path.
                 if (validateFile(target)) {
                     openFile(context, courseStepDetail, target);
-                    trackCourseStepViewEvent(courseStepDetail);
                     return;
                 }
                 progressBar.setVisibility(View.VISIBLE);
@@ -210,7 +209,6 @@ public final class CoursesContentManager {
                             public void callback(String url, File file, AjaxStatus status) {
                                 progressBar.setVisibility(View.GONE);
                                 openFile(context, courseStepDetail, target);
-                                trackCourseStepViewEvent(courseStepDetail);
                             }
                         }
                 );

@@ -82,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         database.execSQL("CREATE TABLE MY_INFO_SESSION(ID TEXT PRIMARY KEY  NOT NULL,EVENT_ID TEXT,PROSPECT_ID TEXT,JOINED_TIME TEXT,NID TEXT,UID TEXT,NAME TEXT,CITY TEXT,ZIP TEXT,STATE TEXT,COUNTRY TEXT)");
 
-        // OFID is the key, so a buddy with an existing OFID is rejected on insert. AUTO_PK here is
+        // OFID is the key, so a buddy stored again with an existing OFID replaces the earlier row. AUTO_PK here is
         // a plain integer and is not generated.
         database.execSQL("CREATE TABLE CHAT_BUDDY(ID TEXT,NAME TEXT, OFID TEXT primary key, TYPE TEXT, BUDDY_TYPE INT, IS_HEADER INT, HEADER_TEXT TEXT, USER_ID TEXT, AUTO_PK integer  )");
 

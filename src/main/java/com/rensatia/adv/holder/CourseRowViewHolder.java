@@ -61,7 +61,7 @@ public class CourseRowViewHolder extends GiftBaseRowViewHolder {
 	public final void handleQuantityVisibility(Course course) {
 		if(this.showQuantity){
 			quantityDisplay.setVisibility(View.VISIBLE);
-			quantityDisplay.setText(course.getQuantity());
+			quantityDisplay.setText(String.valueOf(course.getQuantity()));
 		}
 	}
 

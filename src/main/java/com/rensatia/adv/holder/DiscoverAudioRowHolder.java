@@ -150,7 +150,7 @@ public class DiscoverAudioRowHolder extends BaseViewHolder implements View.OnCli
             icon.setBackgroundResource(R.drawable.empty);
         } else {
             icon.setImageResource(R.drawable.placeholder);
-            aq.id(icon.getId());
+            aq.id(icon);
             aq.image(urlStr, true, true, 0, 0, new BitmapAjaxCallback() {
                 public void callback(String url, ImageView imageView, Bitmap bitmap,
                                      AjaxStatus status) {

@@ -84,7 +84,7 @@ public class MyInfoSessionViewHolder extends BaseViewHolder implements View.OnCl
 		// Reads back the bean stored by updateUI.
 		InfoSessionBeanImpl data = (InfoSessionBeanImpl) view.getTag(view.getId());
 		view.setBackgroundResource(R.color.gray);
-		((DefaultTabActivity) context).pushFragments("tab_ibo_more", SessionInfoDetailsFragment.newInstance(data), true, true);
+		((DefaultTabActivity) context).pushFragments(((DefaultTabActivity) context).getmCurrentTab(), SessionInfoDetailsFragment.newInstance(data), true, true);
 		view.setBackgroundResource(R.color.white);
 		// Tracking runs only after the details fragment has been pushed.
 		AnalyticsTracker.getInstance(context).trackInfoSessionEvent(data.getName(), data.getNid());

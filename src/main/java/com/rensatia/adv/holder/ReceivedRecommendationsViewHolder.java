@@ -71,6 +71,8 @@ public class ReceivedRecommendationsViewHolder extends RecyclerView.ViewHolder i
         loadPicture(thumbnail, recommendation.getThumbnailUrl());
         if (RecommendationsUtils.shouldDisplayAmwayLabel(recommendation)) {
             fromAmwayTV.setVisibility(View.VISIBLE);
+        } else {
+            fromAmwayTV.setVisibility(View.GONE);
         }
         // The welcome video card never shows the new dot. Other cards show it until the
         // recommendation is marked as seen.

@@ -90,6 +90,8 @@ public class RecommendationsViewHolder extends RecyclerView.ViewHolder implement
         loadPicture(thumbnail, aq, recommendation.getThumbnailUrl());
         if (RecommendationsUtils.shouldDisplayAmwayLabel(recommendation)) {
             fromAmwayTV.setVisibility(View.VISIBLE);
+        } else {
+            fromAmwayTV.setVisibility(View.GONE);
         }
 
         // A sent item shows the sent mark instead of the button. Both views are set on every bind

@@ -318,8 +318,8 @@ public interface ApiService {
                                                           @Field("version") String version);
 
     /**
-     * Posts to the same endpoint as notifySessionsInfoToServer, but parses the reply into
-     * EventDetailsResponseHolder instead of CommonMessgaeHolder. Here the event id comes first and
+     * Posts to the same endpoint as notifySessionsInfoToServer, and parses the reply into the same
+     * CommonMessgaeHolder. Here the event id comes first and
      * the prospect id second, the reverse of that method. Both are plain Strings, so swapped
      * arguments compile without error and send each id under the other's field name. The form body
      * carries field names, not positions, so only the Java argument order differs between the two
@@ -327,7 +327,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("webservice/add-joined-session")
-    Call<EventDetailsResponseHolder> joinInfoSessionEvent(@Field("event_id") String eventId,
+    Call<CommonMessgaeHolder> joinInfoSessionEvent(@Field("event_id") String eventId,
                                                           @Field("prospect_id") String prospectId);
 
     /**
@@ -439,9 +439,8 @@ public interface ApiService {
     /**
      * Send device token to server
      */
-    @FormUrlEncoded
     @POST("webservice/prospect/{pid}/deviceToken")
-    Call<String> updateDeviceToken(@Path("pid") String prospectID);
+    Call<com.google.gson.JsonObject> updateDeviceToken(@Path("pid") String prospectID);
 
     /**
      * Update iBO profile information

@@ -81,6 +81,7 @@ public class RestClient {
                         .baseUrl(BuildConfigFactory.getCurrentBuildConfig().geturlCloudMlmServer())
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .client(client)
+                        .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                         .build();
 
         apiService = retrofit.create(ApiService.class);

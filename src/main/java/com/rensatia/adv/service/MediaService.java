@@ -136,8 +136,8 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     public Notification buildNotification() {
         Intent switchIntent = new Intent(this, MediaBroadcast.class);
         switchIntent.setAction("action_play_pause");
-        // Request code 0 and no flags, so every rebuild reuses the same broadcast PendingIntent.
-        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, switchIntent, 0);
+        // Request code 0 and only the immutability flag (required from API 31), so every rebuild reuses the same broadcast PendingIntent.
+        PendingIntent pendingSwitchIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, switchIntent, PendingIntent.FLAG_IMMUTABLE);
         // buildNotification can run before init, for example from onStartCommand after a null
         // intent; the label is then null.
         if(contentView==null) {
@@ -153,7 +153,7 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
         audioActivityIntent.putExtra(IntentLabels.MEDIA_FILE_NAME.getKey(), displayName);
         audioActivityIntent.putExtra(IntentLabels.USE_EXISTING.getKey(), true);
         // FLAG_UPDATE_CURRENT makes the existing PendingIntent carry the current uri and name.
-        PendingIntent pendingAudioActivityIntent = PendingIntent.getActivity(this, 0, audioActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingAudioActivityIntent = PendingIntent.getActivity(this, 0, audioActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingAudioActivityIntent);
         builder.setOngoing(true);
         return builder.build();

@@ -636,7 +636,7 @@ public final class AnalyticsTracker {
             setPriorityForCurrentNode(welcomeAudioURL + "/" + cleanAudioName + "/");
             updateLastTimeAndCount(welcomeAudioURL + "/" + cleanAudioName + "/");
         }
-        FirebaseTracker.getInstance(context).logNIDRelatedEvents("Welcome Audio", nid + " Audio Listened", "welcomeAudioPlayed",audioName,nid);
+        FirebaseTracker.getInstance(context).logNIDRelatedEvents("Welcome Audio", audioName + " Audio Listened", "welcomeAudioPlayed",audioName,nid);
 
     }
 

@@ -344,7 +344,7 @@ public final class DashboardNotificationsTracker {
 
         String fromUserOpenFireId = AppPreference.getValue(context, "prospect_id");
 
-        List<BasicNameValuePair> requestParams = new ArrayList<BasicNameValuePair>();
+        List<org.apache.http.NameValuePair> requestParams = new ArrayList<org.apache.http.NameValuePair>();
         requestParams.add(new BasicNameValuePair("prospect_id", fromUserOpenFireId));
         requestParams.add(new BasicNameValuePair("message", textMessage));
         requestParams.add(new BasicNameValuePair("text", toUserOpenFireId));

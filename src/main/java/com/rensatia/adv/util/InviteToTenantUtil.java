@@ -36,11 +36,11 @@ public class InviteToTenantUtil implements View.OnClickListener, GenericIEventLi
 
 
     /**
-     * The first activity passed is kept. Later calls return the existing instance and ignore their
-     * argument.
+     * The instance is made again when called from another activity, so it never targets a
+     * finished one.
      */
     public static InviteToTenantUtil getInstance(DefaultTabActivity activity) {
-        if (instance == null)
+        if (instance == null || instance.activity != activity)
             instance = new InviteToTenantUtil(activity);
         return instance;
     }

@@ -173,8 +173,8 @@ public class ChatDashBoardFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public boolean onBackPressed() {
-        isBackPressed = true;
         destroyListeners();
+        isBackPressed = true;
         return super.onBackPressed();
     }
 

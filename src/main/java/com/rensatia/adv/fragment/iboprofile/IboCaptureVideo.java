@@ -123,7 +123,7 @@ public class IboCaptureVideo extends MediaSelectFragment implements View.OnClick
     }
 
     public void initializeUIResources(View view) {
-        s3Services = new S3ServicesImpl(context);
+        s3Services = new S3ServicesImpl(getActivity());
         previewVideo = view.findViewById(R.id.ui_intro_video_preview);
         uploadVideo = view.findViewById(R.id.ui_intro_video_upload);
         progressBar = view.findViewById(R.id.ui_intro_video_progress_bar);

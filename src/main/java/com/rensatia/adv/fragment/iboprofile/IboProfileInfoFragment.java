@@ -548,7 +548,7 @@ public class IboProfileInfoFragment extends BaseFragment implements View.OnClick
 
     public final boolean checkIfValidEmail(String primaryEmail) {
 
-        if (CommonValidationsUtils.isEmpty(primaryEmail)) {
+        if (!CommonValidationsUtils.isEmpty(primaryEmail)) {
             if (!com.rensatia.adv.util.validation.CommonValidationsUtils.isEmail(primaryEmail)) {
                 DialogUtils.showDialogMessage(_getActivity(), ApplicationConstants.ProfileFragmentValidationConstants.INVALID_EMAIL.getValues());
                 return false;

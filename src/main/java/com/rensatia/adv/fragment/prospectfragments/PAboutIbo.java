@@ -194,7 +194,7 @@ public class PAboutIbo extends BaseFragment implements ServerConnectListener {
 	public void loadIboProfileForProspect() {
 
 		String strCurrentIboId = AppPreference.getValue(context, "ibo_id");
-		RestCallback<ServerConnectListener, IboProfileResponseHolder> serverConnectListener = new RestCallback<>(
+		RestCallback<IboProfileResponseHolder> serverConnectListener = new RestCallback<>(
 				getContext(),this, 112);
 		// Request id 112. onSuccess does not check it, since this is the only request this
 		// fragment sends.

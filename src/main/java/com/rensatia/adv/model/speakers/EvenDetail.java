@@ -212,13 +212,13 @@ public class EvenDetail extends InfoSessionBaseModel {
 
     // endregion
     private void setIndicesForBaseFields() {
-        setGenIdNid(48);
+        setGenIdNid(0);
         setGenIdUid(1);
         setGenIdName(2);
         setGenIdCity(6);
         setGenIdZip(7);
         setGenIdState(8);
-        setGenIdCountry(57);
+        setGenIdCountry(9);
     }
 
     public String getHost() {

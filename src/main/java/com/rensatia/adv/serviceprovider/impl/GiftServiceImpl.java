@@ -136,7 +136,7 @@ public class GiftServiceImpl extends BaseService implements GiftService {
     public void sendCourse(SpiceManager spiceManager, RequestListener<SendCourseResponseHolder> responseListener,
                            String ibpId, String prospectId, String sku_id, Boolean isSharedProspect) {
 
-        RequestDTO<SendCourseResponseHolder> requestDTO = getRequestDTO(
+        RequestDTO requestDTO = getRequestDTO(
                 getContext(), RequestModeConstant.ONLINE, SendCourseResponseHolder.class);
 
         requestDTO.setServiceUrl(Constants.SEND_COURSE);

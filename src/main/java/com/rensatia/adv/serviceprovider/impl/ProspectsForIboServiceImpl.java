@@ -40,6 +40,7 @@ public class ProspectsForIboServiceImpl extends BaseService implements Prospects
 
 
     public ProspectsForIboServiceImpl(Context context) {
+        super(context);
         this.setDataBaseAdapter(DBAdapter.getInstance(context));
         this.context = context;
     }

@@ -32,7 +32,7 @@ public class WeblinkView extends WebViewClient {
         {
             // Mail links are handed to an external mail app through ACTION_SENDTO, and the page
             // itself does not navigate.
-            Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url.replace("mailto:","")));
+            Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
             context.startActivity(i);
         }
         else{

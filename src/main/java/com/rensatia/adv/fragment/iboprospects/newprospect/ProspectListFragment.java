@@ -475,7 +475,7 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
                 // quotes before it goes into the statement.
                 final String sql = "delete from PROSPECT_INFO where PID = " + DatabaseUtils.sqlEscapeString(item.getPid());
                 String strUrl = GetServiceUrlUtil.getInstance(getContext()).getUrl(Constants.DELETE_PROSPECT, 0);
-                List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+                List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
                 params.add(new BasicNameValuePair("prospect_id", item.getPid()));
                 startProgressDialog(getString(R.string.deleting_prospect));
                 SMNetworkUtility.performPost(strUrl, params, new IEventListner() {
@@ -1378,6 +1378,7 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
 	@Override
     public void onFailure(Exception exception, int requestType) {
         DebugHelper.printException(exception);
+        super.onFailure(exception, requestType);
     }
 
     /**

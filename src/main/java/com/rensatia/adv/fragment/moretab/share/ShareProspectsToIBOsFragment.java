@@ -486,7 +486,7 @@ public class ShareProspectsToIBOsFragment extends BaseFragment implements View.O
         groupPresist.getValidIbos().remove(holder.getAuthenticateIBOData());
         // The IBO is removed from all three collections so they stay in step. The ibos collection
         // is keyed by member id.
-        groupPresist.getIbos().remove(holder.getAuthenticateIBOData().getMemberId());
+        if (groupPresist.getIbos() != null) groupPresist.getIbos().remove(holder.getAuthenticateIBOData().getMemberId());
         groupPresist.getSelectedValidIbos().remove(holder.getAuthenticateIBOData());
         dialog.cancel();
     }

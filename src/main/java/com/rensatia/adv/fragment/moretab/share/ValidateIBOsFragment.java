@@ -348,7 +348,7 @@ public class ValidateIBOsFragment extends BaseFragment implements View.OnClickLi
 
 			// Request id 158 must match the check in onSuccess, or the response is ignored and the
 			// progress dialog stays up.
-			RestCallback<ServerConnectListener, AuthenticateIBOResponseHolder> restCallback = new RestCallback<>(getContext(),
+			RestCallback<AuthenticateIBOResponseHolder> restCallback = new RestCallback<>(getContext(),
 					this, 158);
 			ApplicationController.getRestClient().getApiService()
 					.validateIbosOnNetwork(ibosString.toString(), LPUtility.getCurrentUserId(getContext()),

@@ -1,0 +1,9 @@
+package com.rensatia.adv.listener;
+
+/**
+ * Told that the stored prospects have changed.
+ */
+public interface ProspectsUpdateListener {
+
+    void onProspectsUpdated();
+}

@@ -1,0 +1,7 @@
+package com.rensatia.adv.model;
+
+/**
+ * One entry of the "markets" list of MarketResponse.
+ */
+public class MarketModel {
+}

@@ -1,0 +1,7 @@
+package com.rensatia.adv.model.gift.remainingquanity;
+
+/**
+ * Reply of the gifts-remaining-quantity call; nothing in the app reads it.
+ */
+public class GiftsRemainingQuantityHolder {
+}

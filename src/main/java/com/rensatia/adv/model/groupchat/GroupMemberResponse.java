@@ -1,0 +1,7 @@
+package com.rensatia.adv.model.groupchat;
+
+/**
+ * Payload of groupchat.GroupDetailResponseHolder; nothing in the app reads it.
+ */
+public class GroupMemberResponse {
+}

@@ -1,0 +1,7 @@
+package com.rensatia.adv.model.selectmembers;
+
+/**
+ * Payload of MemberResponseHolder; nothing in the app reads it.
+ */
+public class MembersResponse {
+}

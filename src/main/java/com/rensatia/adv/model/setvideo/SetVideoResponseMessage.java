@@ -1,0 +1,7 @@
+package com.rensatia.adv.model.setvideo;
+
+/**
+ * The message part of SetVideoResponse; nothing in the app reads it.
+ */
+public class SetVideoResponseMessage {
+}
