@@ -20,11 +20,16 @@ final class AccountRoutes {
         b.route("webservice/login-ibo-user", call -> loginIbo(b, call));
         b.route("webservice/login-prospect", call -> loginProspect(b, call));
         b.route("oauth/dys/rebuild-auth-token", call -> rebuildToken(b, call));
-        b.route("versions/*", call -> latestVersion(b, call));
+        b.route("app-version/*", call -> latestVersion(b, call));
+        b.route("legal/*", call -> legalPage(b, call));
     }
 
-    /** An IBO logs in with the IBO id or the e-mail address, and the password. */
+    /** An IBO logs in with the IBO id or the e-mail address, and the password, from a known client. */
     static StandInBackend.Reply loginIbo(StandInBackend b, StandInBackend.Call call) {
+        JsonObject client = b.store.getAsJsonObject("oauth_client");
+        if (!str(client, "client_id").equals(call.param("client_id")) || !str(client, "client_secret").equals(call.param("client_secret"))) {
+            return refuse("Unknown client", 400);
+        }
         String username = call.param("username");
         JsonObject ibo = iboByLogin(b, username);
         if (ibo == null || !ibo.getAsJsonObject("user_info").get("pass").getAsString().equals(call.param("password"))) {
@@ -79,6 +84,14 @@ final class AccountRoutes {
         JsonObject data = new JsonObject();
         data.add("users", b.issueTokens(session.userId));
         return ok("Token rebuilt", data);
+    }
+
+    /** The legal documents (licence, privacy, terms), as HTML. */
+    static StandInBackend.Reply legalPage(StandInBackend b, StandInBackend.Call call) {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        String html = str(b.store.getAsJsonObject("legal"), name);
+        return html == null ? new StandInBackend.Reply(404, "text/html", new byte[0])
+                : new StandInBackend.Reply(200, "text/html", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The newest version of the app named in the call, as the store has it. */

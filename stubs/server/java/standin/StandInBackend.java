@@ -122,6 +122,14 @@ public class StandInBackend {
     public StandInBackend(JsonObject store) {
         this.store = store;
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
+        ProspectRoutes.register(this);
+        TemplateRoutes.register(this);
+        GiftRoutes.register(this);
+        InfoSessionRoutes.register(this);
+        ShareRoutes.register(this);
+        DiscoverRoutes.register(this);
+        ProfileRoutes.register(this);
         OutsideServices.register(this);
     }
 

@@ -1,20 +1,44 @@
 package com.rensatia.adv;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
+import com.octo.android.robospice.UncachedSpiceService;
+import com.rensatia.adv.activity.LoginActivity;
+import com.rensatia.adv.activity.SplashScreenActivity;
+import com.rensatia.adv.database.DBAdapter;
+import com.visionglobalinfo.professional.R;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInBackend;
 
-/** Shared set-up: the stand-in backend, and waiting for work that the app hands to other threads. */
+/**
+ * Shared set-up: the stand-in backend, the app started as Android starts it, and the steps a
+ * user takes to reach a screen.
+ */
 @RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 
     private static StandInBackend backend;
+
+    protected Application app;
 
     protected static synchronized StandInBackend backend() {
         if (backend == null) {
@@ -27,11 +51,23 @@ public abstract class AppTestBase {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    @Before
+    public void startApp() {
+        backend();
+        // the app keeps one database adapter for the life of its process; each test is a new process
+        DBAdapter.dbAdapter = null;
+        app = RuntimeEnvironment.getApplication();
+        // Robolectric does not create a bound service by itself: hand RoboSpice its service
+        UncachedSpiceService spice = Robolectric.buildService(UncachedSpiceService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UncachedSpiceService.class), spice.onBind(new Intent(app, UncachedSpiceService.class)));
+    }
+
+    /** Runs the main looper until the condition holds, for at most fifteen seconds. */
     protected static boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 15_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -43,5 +79,49 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Waits for the next activity that the app starts, and brings it up as Android would. */
+    protected Activity next() {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull("no screen was started", started[0]);
+        return start(started[0]);
+    }
+
+    protected static Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Launches the app from its launcher screen and waits for the login screen. */
+    protected LoginActivity openLogin() {
+        start(new Intent(app, SplashScreenActivity.class).setComponent(new ComponentName(app, SplashScreenActivity.class)));
+        return (LoginActivity) next();
+    }
+
+    /** Fills the login form and presses the button. */
+    protected static void submitLogin(LoginActivity login, String user, String password, boolean prospect) {
+        ((RadioButton) login.findViewById(prospect ? R.id.ui_activity_login_prospect : R.id.ui_activity_login_ibo)).setChecked(true);
+        ((EditText) login.findViewById(R.id.ui_activity_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.ui_activity_login_password)).setText(password);
+        ((Button) login.findViewById(R.id.ui_activity_login_btn)).performClick();
+    }
+
+    /** Logs in from the launcher, accepts the licence, and returns the home screen that opens. */
+    protected Activity loginAs(String user, String password, boolean prospect) {
+        LoginActivity login = openLogin();
+        submitLogin(login, user, password, prospect);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ui_license_agreement_accept) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_license_agreement_accept).performClick();
+        return next();
     }
 }
