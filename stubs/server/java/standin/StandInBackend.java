@@ -121,6 +121,7 @@ public class StandInBackend {
 
     public StandInBackend(JsonObject store) {
         this.store = store;
+        seedObjects();
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         ProspectRoutes.register(this);
@@ -134,10 +135,30 @@ public class StandInBackend {
     }
 
     public static StandInBackend start(int port) throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
-        StandInBackend backend = new StandInBackend(JsonParser.parseString(seed).getAsJsonObject());
+        StandInBackend backend = new StandInBackend(loadSeed());
         backend.listen(port);
         return backend;
+    }
+
+    /** seed.json, then each area's file in stubs/server/seed/: their lists are joined, other keys added. */
+    static JsonObject loadSeed() throws IOException {
+        JsonObject store = JsonParser.parseString(Files.readString(Paths.get(SEED))).getAsJsonObject();
+        Path areas = Paths.get(SEED).resolveSibling("seed");
+        if (Files.isDirectory(areas)) {
+            try (java.util.stream.Stream<Path> files = Files.list(areas)) {
+                for (Path file : (Iterable<Path>) files.sorted()::iterator) {
+                    JsonObject part = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                    for (String key : part.keySet()) {
+                        if (store.has(key) && store.get(key).isJsonArray() && part.get(key).isJsonArray()) {
+                            store.getAsJsonArray(key).addAll(part.getAsJsonArray(key));
+                        } else {
+                            store.add(key, part.get(key));
+                        }
+                    }
+                }
+            }
+        }
+        return store;
     }
 
     public static void main(String[] args) throws Exception {
@@ -171,6 +192,32 @@ public class StandInBackend {
     /** The store, for tests that check what a job wrote. */
     public JsonObject store() {
         return store;
+    }
+
+    /** Back to the seed: the store, the stored objects, sessions and the request log. */
+    public synchronized void reset() throws IOException {
+        JsonObject fresh = loadSeed();
+        for (String key : new java.util.ArrayList<>(store.keySet())) {
+            store.remove(key);
+        }
+        for (String key : fresh.keySet()) {
+            store.add(key, fresh.get(key));
+        }
+        accessTokens.clear();
+        refreshTokens.clear();
+        requests.clear();
+        seedObjects();
+    }
+
+    /** The seed's "s3" map, "bucket/key" to the object (text as it is, JSON written out), into the object store. */
+    private void seedObjects() {
+        s3Objects.clear();
+        JsonObject objects = store.has("s3") ? store.getAsJsonObject("s3") : new JsonObject();
+        for (String id : objects.keySet()) {
+            JsonElement value = objects.get(id);
+            String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
+            s3Objects.put(id, text.getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Lets every access token issued so far run out, as time would. */

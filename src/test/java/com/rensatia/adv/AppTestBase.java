@@ -52,8 +52,8 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void startApp() {
-        backend();
+    public void startApp() throws Exception {
+        backend().reset();
         // the app keeps one database adapter for the life of its process; each test is a new process
         DBAdapter.dbAdapter = null;
         app = RuntimeEnvironment.getApplication();
