@@ -8,6 +8,7 @@
  * is_played. "courses" holds course details (sku_id, title, description, image, steps with media_data)
  * and "purchased_by" {ibo_id: {quantity, is_unlimited}}; a course sent goes into the prospect's
  * "courses" list as {sku_id, sender}. The gifting calls answer without the "response" wrapper.
+ * A refusal never uses the keys the app takes for an expired token (400, 401, 419, 498, 499).
  */
 package standin;
 
@@ -32,8 +33,9 @@ final class GiftRoutes {
     static void register(StandInBackend b) {
         b.route(GIFTING + "get-gifts-sent-quantity", b.authed(call -> catalog(b, call.param("member_id"), "1".equals(call.param("is_video")))));
         b.route(GIFTING + "get-gifts-remaining-quantity", b.authed(call -> remaining(b, call)));
-        b.route(GIFTING + "get-received-gifts", b.authed(call -> received(b, call)));
-        b.route(GIFTING + "track-gift-played", b.authed(call -> played(b, call)));
+        // a prospect's app holds no access token: its calls go without one
+        b.route(GIFTING + "get-received-gifts", call -> received(b, call));
+        b.route(GIFTING + "track-gift-played", call -> played(b, call));
         b.route("users/*", b.authed(call -> sendGifts(b, call)));
         b.route(GIFTING + "course/forProspectPurchased/*", b.authed(call -> purchasedCourses(b, call)));
         b.route(GIFTING + "course/giftedToProspect/*", call -> giftedCourses(b, call));
@@ -172,16 +174,16 @@ final class GiftRoutes {
                 }
             }
             if (gift == null) {
-                return refuse("Unknown gift " + sku, 400);
+                return refuse("Unknown gift " + sku, 422);
             }
             if (resend ? givenBy(prospect, sku, iboId) == null
                     : gift.get("unlimited_sharing").getAsInt() == 0 && gift.get("quantity").getAsInt() <= 0) {
-                return refuse((resend ? "This gift was not sent to the prospect: " : "No gifts left to send: ") + str(gift, "product_name"), 400);
+                return refuse((resend ? "This gift was not sent to the prospect: " : "No gifts left to send: ") + str(gift, "product_name"), 422);
             }
             chosen.add(gift);
         }
         if (chosen.isEmpty()) {
-            return refuse("No gifts to send", 400);
+            return refuse("No gifts to send", 422);
         }
         for (JsonObject gift : chosen) {
             if (resend) {
@@ -287,7 +289,7 @@ final class GiftRoutes {
         return courses(list);
     }
 
-    /** The course and its steps; the steps' media only when asked for with media. */
+    /** The course and its steps; the steps' media files only when asked for with media, their thumbnails always. */
     static StandInBackend.Reply courseDetail(StandInBackend b, StandInBackend.Call call, boolean withMedia) {
         JsonObject course = b.find("courses", "sku_id", lastSegment(call));
         if (course == null) {
@@ -297,7 +299,9 @@ final class GiftRoutes {
         detail.remove("purchased_by");
         if (!withMedia && detail.has("steps")) {
             for (JsonElement step : detail.getAsJsonArray("steps")) {
-                step.getAsJsonObject().remove("media_data");
+                for (JsonElement media : step.getAsJsonObject().getAsJsonArray("media_data")) {
+                    media.getAsJsonObject().remove("media");
+                }
             }
         }
         return ok("Course detail", detail);
@@ -314,17 +318,17 @@ final class GiftRoutes {
         JsonObject course = b.find("courses", "sku_id", call.param("sku_id"));
         JsonObject owners = course == null ? null : course.getAsJsonObject("purchased_by");
         if (prospect == null || owners == null || !owners.has(iboId)) {
-            return refuse(prospect == null ? "No such prospect" : "This course is not yours to send", 400);
+            return refuse(prospect == null ? "No such prospect" : "This course is not yours to send", 422);
         }
         for (JsonElement e : listOn(prospect, "courses")) {
             if (str(course, "sku_id").equals(str(e.getAsJsonObject(), "sku_id"))) {
-                return refuse("The prospect already has this course", 400);
+                return refuse("The prospect already has this course", 409);
             }
         }
         JsonObject owned = owners.getAsJsonObject(iboId);
         if (!owned.get("is_unlimited").getAsBoolean()) {
             if (owned.get("quantity").getAsInt() <= 0) {
-                return refuse("No courses left to send", 400);
+                return refuse("No courses left to send", 422);
             }
             owned.addProperty("quantity", owned.get("quantity").getAsInt() - 1);
         }

@@ -22,6 +22,7 @@ import static standin.StandInBackend.str;
  * Store: "info_sessions" (each with its place, dates in Unix seconds, host_member_id and speakers
  * [{member_id, start_date}]), "session_members" (hosts and speakers: member_id, first_name,
  * last_name) and "joined_sessions" ({prospect_id, event_id}). A session is active until its end.
+ * The calls a prospect makes carry no token (a prospect's login gives the app none to keep).
  */
 final class InfoSessionRoutes {
 
@@ -41,9 +42,9 @@ final class InfoSessionRoutes {
         b.route("webservice/get-speaker-info-session", b.authed(call -> sessions(b, s -> speakerIds(s).contains(call.param("member_id")))));
         b.route("webservice/get-all-speakers", b.authed(call -> members(b, false)));
         b.route("webservice/get-host-list-for-sessions", b.authed(call -> members(b, true)));
-        b.route("webservice/get-event-detail-info", b.authed(call -> detail(b, call)));
-        b.route("webservice/add-joined-session", b.authed(call -> join(b, call)));
-        b.route("webservice/get-joined-sessions", b.authed(call -> {
+        b.route("webservice/get-event-detail-info", call -> detail(b, call));
+        b.route("webservice/add-joined-session", call -> join(b, call));
+        b.route("webservice/get-joined-sessions", call -> {
             List<String> joined = new java.util.ArrayList<>();
             for (JsonElement j : b.list("joined_sessions")) {
                 if (same(call.param("prospect_id"), str(j.getAsJsonObject(), "prospect_id"))) {
@@ -51,11 +52,11 @@ final class InfoSessionRoutes {
                 }
             }
             return sessionList(b, s -> joined.contains(str(s, "nid")), "You have not joined any info session");
-        }));
-        b.route("webservice/get-sessions-with-ids", b.authed(call -> {
+        });
+        b.route("webservice/get-sessions-with-ids", call -> {
             List<String> ids = Arrays.asList(String.valueOf(call.param("session_ids")).replace(" ", "").split(","));
             return sessionList(b, s -> ids.contains(str(s, "nid")), "No info session found");
-        }));
+        });
     }
 
     static boolean same(String a, String b) {
@@ -143,22 +144,30 @@ final class InfoSessionRoutes {
         return ok("Info session details", data);
     }
 
-    /** A prospect joins a known session once. */
+    /** A prospect joins known sessions once each; an invitation sends several ids joined by commas. */
     static StandInBackend.Reply join(StandInBackend b, StandInBackend.Call call) {
-        String event = call.param("event_id");
         String prospect = call.param("prospect_id");
-        if (b.find("info_sessions", "nid", event) == null || b.find("prospects", "pid", prospect) == null) {
-            return refuse("Unknown info session or prospect", 400);
-        }
-        for (JsonElement j : b.list("joined_sessions")) {
-            if (same(prospect, str(j.getAsJsonObject(), "prospect_id")) && same(event, str(j.getAsJsonObject(), "event_id"))) {
-                return refuse("You have already joined this info session", 409);
+        List<String> events = Arrays.asList(String.valueOf(call.param("event_id")).replace(" ", "").split(","));
+        for (String event : events) {
+            if (b.find("info_sessions", "nid", event) == null || b.find("prospects", "pid", prospect) == null) {
+                return refuse("Unknown info session or prospect", 400);
             }
         }
-        JsonObject joined = new JsonObject();
-        joined.addProperty("prospect_id", prospect);
-        joined.addProperty("event_id", event);
-        b.list("joined_sessions").add(joined);
+        List<String> fresh = new java.util.ArrayList<>(events);
+        for (JsonElement j : b.list("joined_sessions")) {
+            if (same(prospect, str(j.getAsJsonObject(), "prospect_id"))) {
+                fresh.remove(str(j.getAsJsonObject(), "event_id"));
+            }
+        }
+        if (fresh.isEmpty()) {
+            return refuse("You have already joined this info session", 409);
+        }
+        for (String event : fresh) {
+            JsonObject joined = new JsonObject();
+            joined.addProperty("prospect_id", prospect);
+            joined.addProperty("event_id", event);
+            b.list("joined_sessions").add(joined);
+        }
         return ok("You have joined the info session", null);
     }
 }

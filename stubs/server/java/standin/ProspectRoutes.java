@@ -76,7 +76,8 @@ final class ProspectRoutes {
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : b.list("prospects")) {
-            if (call.param("ibo_id").equals(str(e.getAsJsonObject(), "ibo_id"))) {
+            if (call.param("ibo_id").equals(str(e.getAsJsonObject(), "ibo_id"))
+                    || e.getAsJsonObject().has("shared_with") && e.getAsJsonObject().getAsJsonArray("shared_with").contains(new com.google.gson.JsonPrimitive(call.param("ibo_id")))) {
                 list.add(view(b, e.getAsJsonObject()));
             }
         }
@@ -130,7 +131,8 @@ final class ProspectRoutes {
         JsonObject p = new JsonObject();
         p.addProperty("pid", pid);
         p.addProperty("ibo_id", iboId);
-        p.addProperty("openfire_id", "p" + pid);
+        // the app builds a prospect's chat and analytics id as its prefix, the pid and "p"
+        p.addProperty("openfire_id", "vg" + pid + "p");
         p.addProperty("password", java.util.UUID.randomUUID().toString().substring(0, 8));
         p.addProperty("language", "en");
         p.addProperty("role", 0);
@@ -299,6 +301,10 @@ final class ProspectRoutes {
     /** is_received=0: the recommendations the IBO may send the prospect, each marked once sent; 1: those the prospect received. */
     static StandInBackend.Reply recommendations(StandInBackend b, StandInBackend.Call call) {
         JsonObject p = b.find("prospects", "pid", call.param("prospect_id"));
+        JsonObject gone = b.find("deleted_prospects", "pid", call.param("prospect_id"));
+        if (p == null && gone != null && String.valueOf(call.param("ibo_id")).equals(str(gone, "ibo_id"))) {
+            return ok("0 recommendations", new JsonArray());
+        }
         if (p == null || !String.valueOf(call.param("ibo_id")).equals(str(p, "ibo_id"))) {
             return refuse("No such prospect", 404);
         }

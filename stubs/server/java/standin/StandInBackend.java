@@ -140,7 +140,7 @@ public class StandInBackend {
         return backend;
     }
 
-    /** seed.json, then each area's file in stubs/server/seed/: their lists are joined, other keys added. */
+    /** seed.json, then each area's file in stubs/server/seed/: their lists are joined, their objects (such as "s3") merged, other keys added. */
     static JsonObject loadSeed() throws IOException {
         JsonObject store = JsonParser.parseString(Files.readString(Paths.get(SEED))).getAsJsonObject();
         Path areas = Paths.get(SEED).resolveSibling("seed");
@@ -151,6 +151,8 @@ public class StandInBackend {
                     for (String key : part.keySet()) {
                         if (store.has(key) && store.get(key).isJsonArray() && part.get(key).isJsonArray()) {
                             store.getAsJsonArray(key).addAll(part.getAsJsonArray(key));
+                        } else if (store.has(key) && store.get(key).isJsonObject() && part.get(key).isJsonObject()) {
+                            part.getAsJsonObject(key).entrySet().forEach(o -> store.getAsJsonObject(key).add(o.getKey(), o.getValue()));
                         } else {
                             store.add(key, part.get(key));
                         }

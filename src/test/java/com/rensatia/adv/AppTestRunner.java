@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric, with the stand-in backend loaded once for the whole JVM (outside the sandboxes),
+ * Robolectric, with the stand-in backend loaded once for the whole JVM (outside the sandboxes), with Gson, whose JSON types its store hands to tests,
  * so that every test class talks to the same server and store.
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -19,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("standin")
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

@@ -158,7 +158,7 @@ public class PushListener extends CPSGcmListenerService {
 		// class and type share one PendingIntent. The newest push's extras replace the older
 		// ones'.
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(context,
-                0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         sendNotification(context, contentPendingIntent);
 
 
@@ -177,7 +177,7 @@ public class PushListener extends CPSGcmListenerService {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(context,
-				0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		RemoteViews remoteView = getRemoteView(context, contentPendingIntent);
 
 		NotificationCompat.Builder builder = getNotificationBuilder(context, remoteView,

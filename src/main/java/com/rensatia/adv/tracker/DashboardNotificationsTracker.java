@@ -614,7 +614,7 @@ public final class DashboardNotificationsTracker {
     public synchronized boolean removeAllNoticationEventListeners() {
         boolean isOperationSuccessful = false;
         notificationsClient = getNotificationsAppInstance();
-        notificationsClient.removeValueObserver(notificationsBoardURL + "/" + iboId + "/");
+        notificationsClient.removeValueObserver(notificationsClient.rootObserverKey);
         // This always reports true once the observer removal call returns.
         isOperationSuccessful = true;
         return isOperationSuccessful;

@@ -1,44 +1,93 @@
 package com.rensatia.adv.prospects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
+import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.rensatia.adv.AppTestBase;
-import com.rensatia.adv.activity.IBOMainTabActivity;
+import com.google.gson.JsonObject;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectListFragment;
+import com.rensatia.adv.serviceprovider.impl.ProspectsForIboServiceImpl;
 import com.visionglobalinfo.professional.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-public class ProspectListTest extends AppTestBase {
+import java.util.ArrayList;
+import java.util.List;
 
-    static final String TAB = "tab_ibo_prospect_identifier";
+/** The IBO's Prospects tab: the list, its sort dialog, deleting and switching roles from it. */
+public class ProspectListTest extends ProspectsTestBase {
 
-    IBOMainTabActivity home;
-
-    /** Logs in as IBO 10001 and opens the Prospects tab; returns the screen on top of it. */
-    Fragment openProspects() {
-        home = (IBOMainTabActivity) loginAs("10001", "ada-pass-1", false);
-        home.getmTabHost().setCurrentTabByTag(TAB);
-        idleUntil(() -> top() instanceof ProspectListFragment && top().getView() != null
-                && ((ListView) top().getView().findViewById(R.id.section_list_view)).getCount() > 0);
-        return top();
+    /** Opens the sort dialog and picks one option; returns the list as it is then shown. */
+    List<String> sortBy(int option) {
+        top().getView().findViewById(R.id.sort_prospect_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        settle();
+        return names();
     }
 
-    Fragment top() {
-        return home.mStacks.get(TAB).isEmpty() ? null : home.mStacks.get(TAB).lastElement();
+    /** Only this area's seeded prospects, so other areas' seed data does not matter. */
+    static List<String> mine(List<String> rows) {
+        List<String> mine = new ArrayList<>();
+        for (String row : rows) {
+            if (row.matches(".*:(Lee Chen|Maria Alvarez|Pat Rivera|Zoe Baker)")) {
+                mine.add(row);
+            }
+        }
+        return mine;
     }
 
     @Test
-    public void listShowsTheIbosProspects() {
-        Fragment list = openProspects();
-        ListView lv = list.getView().findViewById(R.id.section_list_view);
-        System.out.println("COUNT " + lv.getCount());
-        for (int i = 0; i < lv.getCount(); i++) System.out.println("ROW " + lv.getAdapter().getItem(i));
-        assertTrue(backend().requests.contains("POST /webservice/get-prospects"));
+    public void sortOptionsReorderTheList() {
+        openProspects();
+        config().isCustomerEnabled = true;
+        config().isSortByLoginAndGiftPlayedEnabled = true;
+        assertEquals(List.of("A:Maria Alvarez", "B:Zoe Baker", "C:Lee Chen", "R:Pat Rivera"), mine(sortBy(R.id.btn_sort_alphabatically_l)));
+        List<String> recent = mine(sortBy(R.id.btn_sort_mostRecentlyAdded));
+        assertTrue(recent.get(0).endsWith("Zoe Baker") && recent.get(1).endsWith("Maria Alvarez"));
+        assertEquals(List.of("Active:Maria Alvarez", "Active:Pat Rivera", "Customer:Lee Chen", "Inactive:Zoe Baker"), mine(sortBy(R.id.btn_sort_by_status)));
+        assertTrue(mine(sortBy(R.id.btn_sort_ownership)).stream().allMatch(r -> r.startsWith("My Prospects:")));
+        assertEquals("Logged in:Maria Alvarez", mine(sortBy(R.id.btn_sort_hasloggedIn)).get(0));
+        assertEquals("Gift played:Maria Alvarez", mine(sortBy(R.id.btn_sort_hasPlayedVideo)).get(3));
+        List<String> ranked = mine(sortBy(R.id.btn_sort_by_probability));
+        assertTrue(ranked.get(0).endsWith("Maria Alvarez") && ranked.get(1).endsWith("Zoe Baker"));
+        assertEquals(List.of("Filtered:Lee Chen"), mine(sortBy(R.id.btn_sort_by_customer)));
+        assertEquals(3, mine(sortBy(R.id.btn_sort_by_prospect)).size());
+        assertEquals(List.of("L:Lee Chen", "M:Maria Alvarez", "P:Pat Rivera", "Z:Zoe Baker"), mine(sortBy(R.id.btn_sort_alphabatically)));
+    }
+
+    @Test
+    public void deleteFromTheList() {
+        openProspects();
+        longPress("Zoe");
+        confirm();
+        assertTrue(idleUntil(() -> !names().contains("Z:Zoe Baker")));
+        assertNull(prospect("532"));
+        assertFalse(stored().contains("Zoe Baker"));
+        assertTrue(names().contains("M:Maria Alvarez"));
+    }
+
+    @Test
+    public void switchRoleFromTheListAndBack() {
+        openProspects();
+        config().isCustomerEnabled = true;
+        longPress("Pat");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_switch_role).performClick();
+        assertEquals("Do you want to change this contact from Prospect to Customer?", dialogText());
+        confirm();
+        assertTrue(idleUntil(() -> prospect("501").get("role").getAsInt() == 1));
+        settle();
+        assertEquals(1, ProspectsForIboServiceImpl.getProspectInfoFromDB("501", app).getUserRole());
+        longPress("Pat");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_switch_role).performClick();
+        confirm();
+        assertTrue(idleUntil(() -> prospect("501").get("role").getAsInt() == 0));
+        settle();
+        assertEquals(0, ProspectsForIboServiceImpl.getProspectInfoFromDB("501", app).getUserRole());
     }
 }

@@ -133,7 +133,7 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
 
     public final void setUserID() {
         if (!isProspectUser) {
-            userID = LPUtility.getCurrentUserId(context);
+            userID = LPUtility.getCurrentUserId(getActivity());
         }
     }
 
@@ -272,6 +272,7 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
     //*****************************************************
 
     public void initializeUIResources(View view) {
+        context = getActivity();
         s3Services = new S3ServicesImpl(context);
         takeProfilePhotoBtn = (Button) view.findViewById(R.id.ui_actvity_ibo_profile_pic_takeImageBtn);
         profilePic = (ImageView) view.findViewById(R.id.ui_actvity_ibo_profile_pic);
@@ -279,7 +280,6 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
         uploadProgressBar = (ProgressBar) view.findViewById(R.id.ui_actvity_ibo_profile_pic_uploadbar);
         tvUploadStatus = (TextView) view.findViewById(R.id.ui_actvity_ibo_profile_pic_uploadStatus);
 
-        context = getActivity();
         downloadUploadMethods = new FileDownloadUploadMethods(_getActivity(), s3Services);
         // Stays disabled until loadPicture runs.
         takeProfilePhotoBtn.setEnabled(false);

@@ -1,20 +1,18 @@
 package com.rensatia.adv.fragment.iboprofile;
 
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.MediaController;
 import android.widget.ProgressBar;
-import android.widget.VideoView;
 
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.rensatia.adv.fragment.BaseFragment;
 import com.rensatia.adv.serviceprovider.S3Services;
 import com.rensatia.adv.serviceprovider.impl.S3ServicesImpl;
 import com.rensatia.adv.util.DebugHelper;
-import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.LPUtility;
 import com.visionglobalinfo.professional.R;
 
@@ -27,7 +25,7 @@ import utils.CommonValidationsUtils;
  * the "intro_video destination_folder_ibo" and "video" preferences, which IboCaptureVideo stores
  * after an upload; it opens this screen only when "video" is set.
  */
-public class IntroVideoPreviewFragment extends BaseFragment implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
+public class IntroVideoPreviewFragment extends BaseFragment implements OnPreparedListener {
 
     public static final long serialVersionUID = 1L;
     public transient VideoView videoView;
@@ -49,17 +47,13 @@ public class IntroVideoPreviewFragment extends BaseFragment implements MediaPlay
     }
 
     /**
-     * The progress bar stays up until the player is prepared or fails. Offline, nothing is loaded.
+     * The progress bar stays up until the player is prepared. Offline, nothing is loaded.
      */
     public final void playIntroVideo() {
         if (CommonValidationsUtils.checkInternetConnection(getActivity())) {
             try {
                 String videoUrl = s3Services.getIboIntroVideoUrlFromS3Destination();
-                MediaController mediaController = new MediaController(getActivity());
-                mediaController.setAnchorView(videoView);
-                videoView.setMediaController(mediaController);
                 videoView.setOnPreparedListener(this);
-                videoView.setOnErrorListener(this);
                 progressBar.setVisibility(View.VISIBLE);
                 videoView.setVideoURI(Uri.parse(videoUrl));
             } catch (IOException e) {
@@ -72,16 +66,9 @@ public class IntroVideoPreviewFragment extends BaseFragment implements MediaPlay
     }
 
     @Override
-    public void onPrepared(MediaPlayer mediaPlayer) {
+    public void onPrepared() {
         progressBar.setVisibility(View.GONE);
         videoView.start();
-    }
-
-    @Override
-    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        progressBar.setVisibility(View.GONE);
-        DialogUtils.showDialogMessage(getActivity(), getString(R.string.some_problem_occurred));
-        return true;
     }
 
     @Override
@@ -95,7 +82,7 @@ public class IntroVideoPreviewFragment extends BaseFragment implements MediaPlay
     @Override
     public void onDestroyView() {
         if (videoView != null) {
-            videoView.stopPlayback();
+            videoView.release();
         }
         super.onDestroyView();
     }

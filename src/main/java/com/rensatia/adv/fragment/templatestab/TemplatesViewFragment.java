@@ -121,8 +121,8 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
     public AppCompatDialog sortDialog;
 
     /**
-     * Static, so its value outlives this fragment instance. Only setInfoSessionsData writes it,
-     * and only notifyInfoSessionInvitationOnServer reads it.
+     * Static, so its value outlives this fragment instance. setInfoSessionsData writes it, and
+     * notifyInfoSessionInvitationOnServer reads it and clears it.
      */
     public static String ids;
 
@@ -1599,6 +1599,7 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
      */
     public final void notifyInfoSessionInvitationOnServer() {
         String eventIds = com.rensatia.adv.fragment.templatestab.TemplatesViewFragment.ids;
+        ids = null;
 
 
         if (eventIds != null && !eventIds.isEmpty()) {

@@ -612,14 +612,14 @@ public class GiftSendHomeFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * True only when the build config restricts to unlimited gifts and the prospect has not logged
-     * in.
+     * in. The Send Gifts tab has no prospect, so nothing is restricted there.
      */
     public final boolean showOnlyUnlimitedGifts() {
         LtdPAProspectInfo prospectInfo = ProspectsForIboServiceImpl
                 .getProspectInfoFromDB(prospectId, getActivity());
         return BuildConfigFactory.getCurrentBuildConfig()
                 .shouldShowUnlimitedGiftsOnly()
-                && !prospectInfo.hasLoggedIn();
+                && prospectInfo != null && !prospectInfo.hasLoggedIn();
     }
 
     /**
@@ -742,8 +742,9 @@ public class GiftSendHomeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        // Runs once per flag set: it cancels any selection, then reloads the active tab.
-        if (hasReturnedAfterSendingItem) {
+        // Runs once per flag set: it cancels any selection, then reloads the active tab. A screen
+        // whose list has not loaded yet is loading it already.
+        if (hasReturnedAfterSendingItem && giftQuantityData != null) {
             hasReturnedAfterSendingItem = false;
             reloadContent();
         }

@@ -224,7 +224,7 @@ public class GiftsGivenFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.sendImageButton) {
+		if (id == R.id.ui_gift_given_send_btn) {
 			sendGift();
 		} else if (id == R.id.view_videos) {
 			viewGiftVideos();

@@ -753,16 +753,15 @@ public class InvitationFragment extends GiftsGivenFragment implements
 		} else {
 
 			smsBody = "Hi %s, " +
-					"\\n\\nHere is a link to my Personal Retail Website for quality nutrition, " +
+					"\n\nHere is a link to my Personal Retail Website for quality nutrition, " +
 					"beauty, and home products. " +
 					"Click to follow %s " +
-					"\\n\\nTo opt-out, send OPTOUT to %s";
+					"\n\nTo opt-out, send OPTOUT to %s";
 		}
 
 		// The template must hold exactly three %s, in this order: first name, website link,
 		// opt-out number. Fewer arguments than specifiers makes String.format throw
-		// MissingFormatArgumentException; extra arguments are ignored. The default text holds
-		// backslash and n character pairs, not line breaks.
+		// MissingFormatArgumentException; extra arguments are ignored.
 		String formattedSms = String.format(smsBody, userName, link, optOutNumber);
 		sendIntent.putExtra("sms_body", formattedSms);
 

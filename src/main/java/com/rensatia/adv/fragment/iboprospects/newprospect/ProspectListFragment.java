@@ -292,6 +292,7 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
                 updateLastRegisterInvitationTimeOnServer(invitedProspect.getPid(),
                         String.valueOf(Calendar.getInstance().getTimeInMillis()),
                         "register");
+                InviteToTenantUtil.setIsRegisterInvitationSent(false);
             }
         }
 
@@ -1592,6 +1593,7 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
         if (responseHolder != null && responseHolder.getResponse() != null
                 && !CommonValidationsUtils.isEmpty(responseHolder.getResponse().getMessage())) {
             InviteToTenantUtil.getInstance(_getActivity()).updateLastRegisterInvitationTime(invitedProspect.getPid());
+            InviteToTenantUtil.setIsRegisterInvitationSent(false);
         }
     }
 

@@ -329,6 +329,8 @@ public class MyInfoSessionFragment extends BaseFragment implements View.OnClickL
                                                                                      R.layout.ui_info_session_row,
                                                                                      updatedInfoSessionBeanImplList);
                 listOfMyInfoServices.setAdapter(myInfoSessionAdapter);
+                layoutNoInfoSessions.setVisibility(View.GONE);
+                listOfMyInfoServices.setVisibility(View.VISIBLE);
                 // The cache is cleared and rewritten only after a non-empty response, so an empty
                 // or message-less reply keeps the previous offline copy.
                 dbAdapter.deleteItem("delete from INFO_SESSION");

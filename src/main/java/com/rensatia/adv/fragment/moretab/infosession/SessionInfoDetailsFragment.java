@@ -361,6 +361,10 @@ public class SessionInfoDetailsFragment extends BaseFragment implements
 
             if (response.getResponse().getData() != null) {
                 laodPage(response.getResponse().getData());
+                // Joining uses the prospect's id, so only a prospect is offered the button.
+                if (!LPUtility.isUserIBO(getContext())) {
+                    btnJoinInfoSesssion.setVisibility(View.VISIBLE);
+                }
                 // Every speaker gets the event nid before the data is saved, so stored speakers
                 // can be linked back to their event.
                 if (response.getResponse().getData().getEventSpeakers() != null

@@ -153,8 +153,7 @@ public class ShareProspectsToIBOsFragment extends BaseFragment implements View.O
         initializeProspectsListIfNull();
         addToListIfCurrentProspectNotExistsOrDeleted(checkIfCurrentProspectAlreadyExistsInList());
         loadListOFProspects(groupPresist.getProspects());
-        // Prospect mode lists the selected valid IBOs, while group mode lists all valid IBOs. The
-        // share request always sends all valid IBOs.
+        // Both modes list the selected valid IBOs, the ones the share request sends.
         loadListOFIBOs(groupPresist.getSelectedValidIbos());
     }
 
@@ -186,7 +185,7 @@ public class ShareProspectsToIBOsFragment extends BaseFragment implements View.O
     public final void loadGroupShareView() {
         groupPresist = ShareGroupPresist.getInstance();
         loadListOFProspects(groupPresist.getProspects());
-        loadListOFIBOs(groupPresist.getValidIbos());
+        loadListOFIBOs(groupPresist.getSelectedValidIbos());
     }
 
     public void initializeUIResources(View view) {
@@ -363,13 +362,12 @@ public class ShareProspectsToIBOsFragment extends BaseFragment implements View.O
     }
 
     public final boolean buildIBOIdsStringNotSuccessful(StringBuilder iboIds) {
-        if (groupPresist.getValidIbos() != null && !groupPresist.getValidIbos().isEmpty()) {
-            for (AuthenticateIBOData iboData : groupPresist.getValidIbos()) {
+        if (groupPresist.getSelectedValidIbos() != null && !groupPresist.getSelectedValidIbos().isEmpty()) {
+            for (AuthenticateIBOData iboData : groupPresist.getSelectedValidIbos()) {
                 iboIds.append(iboData.getMemberId());
                 iboIds.append(",");
             }
-            // Same joining as for prospects, using member ids of the valid IBOs rather than the
-            // selected ones.
+            // Same joining as for prospects, using member ids of the selected valid IBOs.
             iboIds.deleteCharAt(iboIds.length() - 1);
         } else {
             getCommonMessagesUtils().okBtnDialog(getContext().getString(R.string.please_add_an_ibo), getActivity());
@@ -392,7 +390,7 @@ public class ShareProspectsToIBOsFragment extends BaseFragment implements View.O
             // Updates the tracker once per prospect and IBO pair, so 3 prospects and 2 IBOs give 6
             // updates.
             for (LtdPAProspectInfo prospect : groupPresist.getProspects()) {
-                for (AuthenticateIBOData ibo : groupPresist.getValidIbos()) {
+                for (AuthenticateIBOData ibo : groupPresist.getSelectedValidIbos()) {
                     String pid = prospect.getPid();
                     String iboId = ibo.getMemberId();
                     DashboardNotificationsTracker.getInstance(getActivity()).updateProspectIBOList(pid, iboId, ibo);

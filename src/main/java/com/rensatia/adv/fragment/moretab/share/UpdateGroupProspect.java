@@ -290,6 +290,7 @@ public class UpdateGroupProspect extends BaseFragment implements View.OnClickLis
     switch (view.getId())
     {
       case R.id.ui_update_share_prospect_add_pros_rl:
+      case R.id.ui_update_share_prospect_add_pros_lbl:
         showListOfProspectAction();
         break;
       case R.id.ui_update_share_prospect_done_btn:

@@ -1,0 +1,66 @@
+package com.rensatia.adv.fragment.iboprofile;
+
+import static com.rensatia.adv.activity.HomeTabsTest.open;
+import static com.rensatia.adv.activity.LoginTest.shownMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rensatia.adv.AppTestBase;
+import com.rensatia.adv.activity.IBOMainTabActivity;
+import com.rensatia.adv.activity.LoginTest;
+import com.rensatia.adv.util.common.AppPreference;
+import com.visionglobalinfo.professional.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class BusinessProfileTest extends AppTestBase {
+
+    @Before
+    public void freshPushManager() throws ReflectiveOperationException {
+        LoginTest.freshPush();
+    }
+
+    static JsonObject storedProfile(String iboId) {
+        for (JsonElement ibo : backend().store().getAsJsonArray("ibos")) {
+            if (iboId.equals(ibo.getAsJsonObject().getAsJsonObject("user_info").get("name").getAsString())) {
+                return ibo.getAsJsonObject().getAsJsonObject("ibo_business_profile");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void iboEditsAndSavesTheBusinessProfile() {
+        IBOMainTabActivity home = (IBOMainTabActivity) loginAs("10001", "ada-pass-1", false);
+        View profile = open(home, "tab_ibo_profile_identifier").getView();
+        EditText businessName = profile.findViewById(R.id.ibo_b_name_edit_text);
+        EditText email = profile.findViewById(R.id.ibo_p_email_edit_text);
+        assertEquals("Stone Wellness", businessName.getText().toString());
+        assertEquals("ada.stone@example.com", email.getText().toString());
+
+        profile.findViewById(R.id.ibo_profile_info_update_btn).performClick();
+        assertTrue(businessName.isEnabled());
+        businessName.setText("Stone Wellness Co");
+        email.setText("ada.stone@");
+        profile.findViewById(R.id.ibo_profile_info_update_btn).performClick();
+        assertEquals(app.getString(R.string.enter_valid_email), shownMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Stone Wellness", storedProfile("10001").get("business_name").getAsString());
+
+        email.setText("ada@stone.example.com");
+        profile.findViewById(R.id.ibo_profile_info_update_btn).performClick();
+        assertTrue(idleUntil(() -> "Stone Wellness Co".equals(storedProfile("10001").get("business_name").getAsString())));
+        assertEquals("ada@stone.example.com", storedProfile("10001").get("primary_email").getAsString());
+        // saved, the screen leaves edit mode and shows the profile fetched again
+        assertTrue(idleUntil(() -> backend().requests.contains("POST /webservice/get-ibo-business-profile") && !businessName.isEnabled()));
+        assertEquals("Stone Wellness Co", AppPreference.getValue(app, "business_name"));
+        assertEquals("Stone Wellness Co", businessName.getText().toString());
+    }
+}
