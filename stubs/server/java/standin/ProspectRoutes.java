@@ -50,6 +50,12 @@ final class ProspectRoutes {
     static JsonObject view(StandInBackend b, JsonObject p) {
         JsonObject v = p.deepCopy();
         v.add("pass", v.remove("password"));
+        // the server answers every profile field, empty when not given, as the app sends them back
+        for (String k : FIELDS) {
+            if (!v.has(k) && !"role".equals(k)) {
+                v.addProperty(k, "");
+            }
+        }
         JsonObject stats = v.has("stats") ? v.getAsJsonObject("stats") : new JsonObject();
         stats.addProperty("pid", str(p, "pid"));
         stats.addProperty("email", str(p, "email"));

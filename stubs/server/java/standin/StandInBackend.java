@@ -131,6 +131,7 @@ public class StandInBackend {
         ShareRoutes.register(this);
         DiscoverRoutes.register(this);
         ProfileRoutes.register(this);
+        ChatRoutes.register(this);
         OutsideServices.register(this);
     }
 

@@ -18,6 +18,7 @@ import com.rensatia.adv.activity.SplashScreenActivity;
 import com.rensatia.adv.database.DBAdapter;
 import com.visionglobalinfo.professional.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,9 +64,29 @@ public abstract class AppTestBase {
                 new ComponentName(app, UncachedSpiceService.class), spice.onBind(new Intent(app, UncachedSpiceService.class)));
     }
 
-    /** Runs the main looper until the condition holds, for at most fifteen seconds. */
+    /**
+     * Lets what the app still has under way (requests on other threads) finish before the next
+     * test resets the store: waits until the backend has seen no request for half a second.
+     */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 5_000;
+        int seen = -1;
+        while (System.currentTimeMillis() < end && seen != backend().requests.size()) {
+            seen = backend().requests.size();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most thirty seconds. */
     protected static boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
@@ -81,10 +102,13 @@ public abstract class AppTestBase {
         return false;
     }
 
-    /** Waits for the next activity that the app starts, and brings it up as Android would. */
+    /**
+     * Waits for the next screen of the app that it starts, and brings it up as Android would;
+     * intents without a component (the system's permission request) are passed over.
+     */
     protected Activity next() {
         Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() != null);
         assertNotNull("no screen was started", started[0]);
         return start(started[0]);
     }

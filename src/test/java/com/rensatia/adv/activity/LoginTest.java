@@ -45,13 +45,13 @@ public class LoginTest extends AppTestBase {
         freshPush();
     }
 
-    /** Each test is a new process: no push client, Firebase app or push listener left from an earlier one. */
+    /** Each test is a new process: no push client (with its Firebase app) or push listener left from an earlier one. */
     public static void freshPush() throws ReflectiveOperationException {
         SNSPushManager.instance = null;
         SNSPushManager.client = null;
         java.lang.reflect.Field apps = com.google.firebase.FirebaseApp.class.getDeclaredField("APPS");
         apps.setAccessible(true);
-        ((java.util.Map<?, ?>) apps.get(null)).clear();
+        ((java.util.Map<?, ?>) apps.get(null)).remove("push_app");
     }
 
     /** The next screen the app starts, past a permission request; a logout may take a while. */

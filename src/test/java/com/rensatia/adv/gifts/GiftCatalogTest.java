@@ -1,16 +1,13 @@
 package com.rensatia.adv.gifts;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -20,12 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rensatia.adv.AppTestBase;
 import com.rensatia.adv.activity.IBOMainTabActivity;
-import com.rensatia.adv.fragment.iboprospects.gifts.CourseDetailFragment;
-import com.rensatia.adv.fragment.iboprospects.gifts.GiftHomeFragment;
-import com.rensatia.adv.fragment.iboprospects.gifts.GiftSendDetailsFragment;
-import com.rensatia.adv.fragment.iboprospects.gifts.SendGiftMultipleConfirmFragment;
+import com.rensatia.adv.fragment.iboprospects.gifts.*;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectFragment;
-import com.rensatia.adv.fragment.iboprospects.gifts.GiftSendHomeFragment;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectListFragment;
 import com.rensatia.adv.model.SectionListItem;
 import com.rensatia.adv.model.gift.recivegifts.GiftHolder;
@@ -35,7 +28,11 @@ import com.rensatia.adv.util.config.buildconfig.BuildConfigurations;
 import com.visionglobalinfo.professional.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Predicate;
+import java.util.stream.StreamSupport;
 
 /** The IBO's side: the send-gifts catalog, sending gifts and courses, gifts given. */
 public class GiftCatalogTest extends AppTestBase {
@@ -85,7 +82,6 @@ public class GiftCatalogTest extends AppTestBase {
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).length() > 0);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         String msg = String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText());
-        System.out.println("DBG dialog " + msg);
         d.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return msg;
@@ -108,30 +104,28 @@ public class GiftCatalogTest extends AppTestBase {
         throw new AssertionError("prospect " + pid + " not listed");
     }
 
-    /** The next screen the app starts whose data begins so, skipping others (a permission request). */
-    Intent started(String data) {
+    /** The next activity (or service) the app starts that matches, skipping others (a permission request). */
+    static Intent next(boolean service, Predicate<Intent> match) {
         Intent[] found = new Intent[1];
         idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                found[0] = String.valueOf(i.getData()).startsWith(data) ? i : null;
+            for (Intent i; found[0] == null && (i = service ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = match.test(i) ? i : null;
             }
             return found[0] != null;
         });
         return found[0];
     }
 
+    static JsonObject prospect(String pid) {
+        return StreamSupport.stream(backend().store().getAsJsonArray("prospects").spliterator(), false)
+                .map(JsonElement::getAsJsonObject).filter(p -> pid.equals(p.get("pid").getAsString())).findFirst().get();
+    }
+
     static JsonObject given(String pid, String sku) {
-        for (JsonElement e : backend().store().getAsJsonArray("prospects")) {
-            JsonObject p = e.getAsJsonObject();
-            if (pid.equals(p.get("pid").getAsString()) && p.has("gifts")) {
-                for (JsonElement g : p.getAsJsonArray("gifts")) {
-                    if (sku.equals(g.getAsJsonObject().get("sku").getAsString())) {
-                        return g.getAsJsonObject();
-                    }
-                }
-            }
-        }
-        return null;
+        JsonObject p = prospect(pid);
+        return !p.has("gifts") ? null : StreamSupport.stream(p.getAsJsonArray("gifts").spliterator(), false)
+                .map(JsonElement::getAsJsonObject).filter(g -> sku.equals(g.get("sku").getAsString())).findFirst().orElse(null);
     }
 
     static int left(String sku) {
@@ -182,7 +176,7 @@ public class GiftCatalogTest extends AppTestBase {
         top(SEND_TAB).getView().findViewById(R.id.send_gift_button).performClick();
         pickProspect(SEND_TAB, "501");
         assertTrue(answerDialog(DialogInterface.BUTTON_POSITIVE).startsWith("Pat Rivera"));
-        Intent sms = started("sms:");
+        Intent sms = next(false, i -> String.valueOf(i.getData()).startsWith("sms:"));
         assertEquals("sms:5550100301", String.valueOf(sms.getData()));
         assertTrue(sms.getStringExtra("sms_body").contains("Morning Habits https://localhost/gift/501/GA-101"));
         assertEquals(2, left("GA-101"));
@@ -255,23 +249,12 @@ public class GiftCatalogTest extends AppTestBase {
         assertTrue(backend().requests.contains("GET /prospect-gifting-app/course/detailWithoutMedia/C-100"));
     }
 
-    static boolean hasCourse(String pid, String sku) {
-        for (JsonElement e : backend().store().getAsJsonArray("prospects")) {
-            JsonObject p = e.getAsJsonObject();
-            if (pid.equals(p.get("pid").getAsString()) && p.has("courses")
-                    && p.getAsJsonArray("courses").toString().contains("\"" + sku + "\"")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void courseGoesToTheProspectPickedOnce() {
         Fragment course = openStarterCourse();
         course.getView().findViewById(R.id.ui_course_detail_fragment_send_bt).performClick();
         pickProspect(SEND_TAB, "501");
-        idleUntil(() -> hasCourse("501", "C-100"));
+        idleUntil(() -> prospect("501").has("courses"));
         assertEquals(app.getString(R.string.gift_send), answerDialog(DialogInterface.BUTTON_POSITIVE));
         JsonObject owned = backend().store().getAsJsonArray("courses").get(0).getAsJsonObject()
                 .getAsJsonObject("purchased_by").getAsJsonObject("10001");
@@ -318,7 +301,7 @@ public class GiftCatalogTest extends AppTestBase {
             assertEquals(View.VISIBLE, row.findViewById(R.id.ui_gift_resend).getVisibility());
             row.findViewById(R.id.ui_gift_resend).performClick();
             assertTrue(answerDialog(DialogInterface.BUTTON_POSITIVE).startsWith("Kim Lane"));
-            Intent sms = started("sms:");
+            Intent sms = next(false, i -> String.valueOf(i.getData()).startsWith("sms:"));
             assertTrue(sms.getStringExtra("sms_body").contains("Morning Habits https://localhost/gift/602/GA-101"));
             assertTrue(backend().requests.contains("POST /users/10001/prospects/602/resend-gift"));
             assertEquals(3, left("GA-101"));

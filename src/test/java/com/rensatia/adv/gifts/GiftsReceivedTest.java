@@ -1,29 +1,25 @@
 package com.rensatia.adv.gifts;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.Activity;
+import android.content.*;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.rensatia.adv.AppTestBase;
+import com.rensatia.adv.downloadmodule.core.DownloadingQueueManager;
 import com.rensatia.adv.downloadmodule.core.DownloadingQueueService;
 import com.rensatia.adv.downloadmodule.model.CommonDownloadDTO;
+import com.rensatia.adv.downloadmodule.utilities.DownloadingStatus;
 import com.rensatia.adv.downloadmodule.utilities.DownloadPersistenceUtil;
 import com.rensatia.adv.util.CoursesUtil;
 import com.rensatia.adv.util.DownloadFilesUtil;
@@ -42,6 +38,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -59,9 +56,7 @@ public class GiftsReceivedTest extends AppTestBase {
 
     /** Sam (pid 601) logs in and opens the Gifts tab. */
     ListView openGifts() {
-        Activity a = loginAs("sam.park@example.com", "sam-pass-3", true);
-        System.out.println("DBG home " + a);
-        home = (DefaultTabActivity) a;
+        home = (DefaultTabActivity) loginAs("sam.park@example.com", "sam-pass-3", true);
         home.getmTabHost().setCurrentTabByTag(TAB);
         idleUntil(() -> top() instanceof GiftsReceivedFragment && top().getView() != null
                 && ((ListView) top().getView().findViewById(R.id.gift_given_users_list)).getAdapter() != null
@@ -81,14 +76,15 @@ public class GiftsReceivedTest extends AppTestBase {
     @Test
     public void giftsReceivedShowAudioVideoAndCourses() {
         ListView lv = openGifts();
-        System.out.println("DBG audio " + titles(lv));
+        assertEquals("Welcome Message,Morning Habits,Team Talk", titles(lv));
         top().getView().findViewById(R.id.view_videos).performClick();
         idleUntil(() -> titles(lv).contains("Product Tour"));
-        System.out.println("DBG video " + titles(lv));
+        assertEquals("Product Tour", titles(lv));
         top().getView().findViewById(R.id.view_courses).performClick();
         idleUntil(() -> titles(lv).contains("Habits"));
-        System.out.println("DBG course " + titles(lv));
-        System.out.println("DBG cached " + new GiftServiceImpl(app).getGiftsFromDB().size());
+        assertEquals("Habits Course", titles(lv));
+        // kept in the local store for offline use
+        assertEquals(4, new GiftServiceImpl(app).getGiftsFromDB().size());
     }
 
     /** Taps the row with this title and waits for the gift's detail screen. */
@@ -104,42 +100,12 @@ public class GiftsReceivedTest extends AppTestBase {
         return top();
     }
 
-    /** The next screen started whose class name ends so, skipping others. */
-    Intent startedActivity(String name) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                found[0] = i.getComponent() != null && i.getComponent().getClassName().endsWith(name) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** The next service started whose class name ends so, skipping others. */
-    Intent startedService(String name) {
-        Intent[] found = new Intent[1];
-        idleUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
-                found[0] = i.getComponent().getClassName().endsWith(name) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     static boolean played(String sku) {
-        for (JsonElement e : backend().store().getAsJsonArray("prospects")) {
-            JsonObject p = e.getAsJsonObject();
-            if ("601".equals(p.get("pid").getAsString())) {
-                for (JsonElement g : p.getAsJsonArray("gifts")) {
-                    if (sku.equals(g.getAsJsonObject().get("sku").getAsString())) {
-                        return g.getAsJsonObject().get("is_played").getAsBoolean();
-                    }
-                }
-            }
-        }
-        return false;
+        return GiftCatalogTest.given("601", sku).get("is_played").getAsBoolean();
+    }
+
+    static Intent started(boolean service, String name) {
+        return GiftCatalogTest.next(service, i -> i.getComponent() != null && i.getComponent().getClassName().endsWith(name));
     }
 
     @Test
@@ -150,7 +116,7 @@ public class GiftsReceivedTest extends AppTestBase {
         gift.getView().findViewById(R.id.send_gift_button).performClick();
         idleUntil(() -> played("GA-103"));
         // streamed from a presigned S3 address, played by the media service with its notification
-        Intent service = startedService("MediaService");
+        Intent service = started(true, "MediaService");
         assertTrue(String.valueOf(service.getData()).startsWith("https://standin-bucket.s3.amazonaws.com/gifts/audio/ga-103.mp3?"));
         Robolectric.buildService(MediaService.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,8 +131,8 @@ public class GiftsReceivedTest extends AppTestBase {
         Fragment video = openGift(videos, "Product Tour");
         video.getView().findViewById(R.id.send_gift_button).performClick();
         idleUntil(() -> played("GV-201"));
-        Intent player = startedActivity("VideoPlayerActivity");
-        System.out.println("DBG video " + player + " " + player.getExtras());
+        Intent player = started(false, "VideoPlayerActivity");
+        assertTrue(String.valueOf(player.getData()).startsWith("https://standin-bucket.s3.amazonaws.com/gifts/video/gv-201.mp4?"));
         start(player);
     }
 
@@ -182,13 +148,12 @@ public class GiftsReceivedTest extends AppTestBase {
         CommonDownloadDTO dto = DownloadPersistenceUtil.getDTOFromPersistance(app, "GA-101");
         byte[] plain = "standin audio: Morning Habits".getBytes(StandardCharsets.UTF_8);
         byte[] stored = Files.readAllBytes(new File(dto.getLocalFilePath()).toPath());
-        System.out.println("DBG stored " + stored.length + " at " + dto.getLocalFilePath());
         assertTrue(stored.length > plain.length);
         assertTrue(new String(stored, StandardCharsets.ISO_8859_1).indexOf("standin audio") < 0);
         // played from the vault: decrypted into the temp folder, then handed to the media service
         gift.getView().findViewById(R.id.send_gift_button).performClick();
-        Intent service = startedService("MediaService");
-        System.out.println("DBG vault " + service.getData());
+        Intent service = started(true, "MediaService");
+        assertTrue(service.getData().getPath().contains("/.decrypted/audio_gift/"));
         assertArrayEquals(plain, Files.readAllBytes(new File(service.getData().getPath()).toPath()));
         // delete the download
         gift.getView().findViewById(R.id.download_gift_button).performClick();
@@ -198,7 +163,7 @@ public class GiftsReceivedTest extends AppTestBase {
     }
 
     @Test
-    public void courseReceivedShowsItsStepsAndPlaysThem() {
+    public void courseReceivedShowsItsStepsAndPlaysThem() throws Exception {
         ListView lv = openGifts();
         top().getView().findViewById(R.id.view_courses).performClick();
         idleUntil(() -> titles(lv).contains("Habits Course"));
@@ -211,8 +176,8 @@ public class GiftsReceivedTest extends AppTestBase {
         assertTrue(backend().requests.contains("GET /prospect-gifting-app/course/detailWithMedia/C-200"));
         // the audio step's icon streams it
         steps.getChildAt(0).findViewById(R.id.ui_course_steps_list_item_img_type).performClick();
-        Intent service = startedService("MediaService");
-        System.out.println("DBG step " + service.getData());
+        Intent service = started(true, "MediaService");
+        assertTrue(String.valueOf(service.getData()).startsWith("https://standin-bucket.s3.amazonaws.com/courses/c-200/week-1.mp3?"));
         // the step row opens the step's own screen
         steps.getChildAt(1).performClick();
         idleUntil(() -> top() instanceof CourseStepDetailsFragment && top().getView() != null);
@@ -228,9 +193,33 @@ public class GiftsReceivedTest extends AppTestBase {
         RecyclerView shown = course.getView().findViewById(R.id.ui_course_detail_fragment_courses_rv);
         GiftCatalogTest.steps(shown);
         shown.getChildAt(1).findViewById(R.id.ui_course_steps_list_item_img_type).performClick();
-        Intent document = startedActivity("DocumentDisplayActivity");
-        System.out.println("DBG doc " + document + " " + document.getExtras());
-        Activity viewer = start(document);
-        assertTrue((viewer.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        Intent document = started(false, "DocumentDisplayActivity");
+        // (the viewer itself needs PDFium, which Robolectric lacks: the decrypted file it is handed is checked)
+        byte[] pdf = Files.readAllBytes(new File(document.getStringExtra("filePath")).toPath());
+        assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).startsWith("%PDF-1.4") && document.getStringExtra("filePath").contains("/.decrypted/"));
+    }
+
+    @Test
+    public void downloadQueueScreenListsAFailedDownloadAndResumesIt() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Team Talk's file is missing from S3: its download fails and stays in the queue
+        Fragment gift = openGift(openGifts(), "Team Talk");
+        gift.getView().findViewById(R.id.download_gift_button).performClick();
+        idleUntil(() -> DownloadingQueueManager.instance.getItems("GA-102").getStatus() == DownloadingStatus.FAILED);
+        home.getmTabHost().setCurrentTabByTag("tab_ibo_more");
+        idleUntil(() -> home.mStacks.get("tab_ibo_more").size() > 0 && home.mStacks.get("tab_ibo_more").lastElement().getView() != null);
+        home.mStacks.get("tab_ibo_more").lastElement().getView().findViewById(R.id.rl_download_queue).performClick();
+        Activity screen = start(started(false, "DownloadingQueueActivity"));
+        // a failed item waits in the queue list; its resume button asks S3 again
+        ListView waiting = screen.findViewById(R.id.ui_download_queue_list_view_for_items);
+        idleUntil(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 1);
+        View row = waiting.getAdapter().getView(0, null, waiting);
+        assertEquals("Team Talk", ((TextView) row.findViewById(R.id.ui_downloading_row_inprgoress_tittle)).getText().toString());
+        assertEquals(1, backend().requests.stream().filter(r -> r.endsWith("/gifts/audio/ga-102.mp3")).count());
+        row.findViewById(R.id.ui_downloading_row_inprgoress_btn_pause).performClick();
+        // the queue restarts through its service, which Android would start
+        Robolectric.buildService(DownloadingQueueService.class, started(true, "DownloadingQueueService")).create().startCommand(0, 1);
+        assertTrue(idleUntil(() -> backend().requests.stream().filter(r -> r.endsWith("/gifts/audio/ga-102.mp3")).count() == 2));
     }
 }

@@ -180,6 +180,13 @@ public class HomeJobsTest extends AppTestBase {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://localhost/download/2.0.0", open.getDataString());
+
+        // once updated, the app sets up push again and has the device's push token checked
+        assertTrue(idleUntil(SNSPushManager::isPushEnabled));
+        long keyFetches = backend().requests.stream().filter(r -> r.endsWith("push_keys.json")).count();
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        assertTrue(idleUntil(() -> backend().requests.stream().anyMatch(r -> r.startsWith("GET /iid/info/"))));
+        assertTrue(idleUntil(() -> backend().requests.stream().filter(r -> r.endsWith("push_keys.json")).count() > keyFetches));
     }
 
     /** A push arrives, is posted on channel-1 with its alert, and its tap intent is returned. */

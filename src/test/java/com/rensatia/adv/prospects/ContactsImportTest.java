@@ -1,7 +1,6 @@
 package com.rensatia.adv.prospects;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
 import com.rensatia.adv.adapter.PhoneBookContactListAdapter;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectListFragment;
 import com.rensatia.adv.fragment.iboprospects.phonebook.contacts.PhoneBookContactListFragment;
@@ -66,25 +64,10 @@ public class ContactsImportTest extends ProspectsTestBase {
             return c;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Taps the contact's row. */
@@ -97,15 +80,6 @@ public class ContactsImportTest extends ProspectsTestBase {
             }
         }
         throw new AssertionError("no contact " + name);
-    }
-
-    static boolean stored(String email) {
-        for (JsonElement e : backend().store().getAsJsonArray("prospects")) {
-            if (e.getAsJsonObject().has("email") && email.equals(e.getAsJsonObject().get("email").getAsString())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -149,20 +123,11 @@ public class ContactsImportTest extends ProspectsTestBase {
         screen.findViewById(R.id.doneButton).performClick();
         assertTrue(idleUntil(() -> dialogText() != null && dialogText().startsWith("Email already exists")));
         assertEquals("Email already exists[pat.rivera@example.com]", dialogText());
-        assertTrue(stored("rita.quill@example.com"));
-        assertTrue(stored("guest26@example.com"));
-        assertFalse(stored("guest27@example.com"));
-        assertEquals("5550100401", prospect(findPid("Rita")).get("cell").getAsString());
+        assertTrue(byEmail("rita.quill@example.com") != null);
+        assertTrue(byEmail("guest26@example.com") != null);
+        assertTrue(byEmail("guest27@example.com") == null);
+        assertEquals("5550100401", byEmail("rita.quill@example.com").get("cell").getAsString());
         confirm();
         assertTrue(idleUntil(() -> top() instanceof ProspectListFragment && names().contains("R:Rita Quill") && names().contains("T:Tobias Vane")));
-    }
-
-    static String findPid(String firstName) {
-        for (JsonElement e : backend().store().getAsJsonArray("prospects")) {
-            if (firstName.equals(e.getAsJsonObject().get("first_name").getAsString())) {
-                return e.getAsJsonObject().get("pid").getAsString();
-            }
-        }
-        return null;
     }
 }

@@ -15,7 +15,10 @@ import com.visionglobalinfo.professional.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** A prospect's number that fails the international check is corrected in the phone number dialog. */
+/**
+ * A prospect's number that fails the international check (on, as a build may set it) is corrected
+ * in the phone number dialog when a gift is sent to the prospect.
+ */
 public class PhoneNumberTest extends ProspectsTestBase {
 
     @Test
@@ -42,8 +45,7 @@ public class PhoneNumberTest extends ProspectsTestBase {
         assertEquals("Please enter a valid mobile number.", ShadowToast.getTextOfLatestToast());
         number.setText("+1555012");
         dialog.findViewById(R.id.ui_phone_number_update_btn).performClick();
-        idleUntil(() -> backend().requests.contains("GET /v1/PhoneNumbers/+1555012"));
-        System.out.println("REQ " + backend().requests + " TOAST " + ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(() -> backend().requests.contains("GET /v1/PhoneNumbers/+1555012")));
         assertTrue(idleUntil(() -> "Phone number invalid format on gift send".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("5550199", prospect("534").get("cell").getAsString());
 
@@ -53,6 +55,7 @@ public class PhoneNumberTest extends ProspectsTestBase {
         assertTrue(idleUntil(() -> !dialog.isShowing()));
         assertTrue(idleUntil(() -> "+15125550188".equals(
                 com.rensatia.adv.serviceprovider.impl.ProspectsForIboServiceImpl.getProspectInfoFromDB("534", app).getCellNo())));
-        System.out.println("AFTER " + dialogText() + " " + backend().requests);
+        // the gift send goes on with the new number
+        assertTrue(idleUntil(() -> "Ivo Nash will receive the web gift by text message.".equals(dialogText())));
     }
 }

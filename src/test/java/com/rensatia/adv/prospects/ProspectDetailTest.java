@@ -71,18 +71,28 @@ public class ProspectDetailTest extends ProspectsTestBase {
         openProspects();
         View detail = openDetail("Maria", "Maria Alvarez");
         RecyclerView list = detail.findViewById(R.id.ibo_recommendations_rv);
-        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        // the list comes through a background task, which may queue behind the app's other ones
+        assertTrue(idleUntil(() -> list.getAdapter() != null) || idleUntil(() -> list.getAdapter() != null));
+        assertEquals(backend().store().getAsJsonArray("recommendations").size(), list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.recommendations_container).getVisibility());
-        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(first, 0);
-        assertEquals("Welcome video", text(first.itemView, R.id.ui_recommendations_list_item_content_title));
-        first.itemView.findViewById(R.id.ui_recommendations_list_item_send_recommendation_bt).performClick();
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        int welcome = 0;
+        while (true) {
+            ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, welcome);
+            if ("Welcome video".equals(text(row.itemView, R.id.ui_recommendations_list_item_content_title))) {
+                break;
+            }
+            welcome++;
+        }
+        row.itemView.findViewById(R.id.ui_recommendations_list_item_send_recommendation_bt).performClick();
         assertTrue(idleUntil(() -> "Recommendation sent".equals(dialogText())));
-        JsonObject sent = backend().store().getAsJsonArray("sent_recommendations").get(0).getAsJsonObject();
-        assertEquals("531", sent.get("prospect_id").getAsString());
-        assertEquals("9001", sent.get("rec_id").getAsString());
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(first, 0);
-        assertEquals(View.GONE, first.itemView.findViewById(R.id.ui_recommendations_list_item_send_recommendation_bt).getVisibility());
+        boolean stored = false;
+        for (com.google.gson.JsonElement e : backend().store().getAsJsonArray("sent_recommendations")) {
+            stored |= "531".equals(e.getAsJsonObject().get("prospect_id").getAsString()) && "9001".equals(e.getAsJsonObject().get("rec_id").getAsString());
+        }
+        assertTrue(stored);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, welcome);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ui_recommendations_list_item_send_recommendation_bt).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectListFragment;
+import com.rensatia.adv.model.prospectslistmodels.LtdPAProspectInfo;
 import com.rensatia.adv.serviceprovider.impl.ProspectsForIboServiceImpl;
 import com.visionglobalinfo.professional.R;
 
@@ -83,6 +84,7 @@ public class ProspectListTest extends ProspectsTestBase {
         assertTrue(idleUntil(() -> prospect("501").get("role").getAsInt() == 1));
         settle();
         assertEquals(1, ProspectsForIboServiceImpl.getProspectInfoFromDB("501", app).getUserRole());
+        assertTrue(idleUntil(() -> ((LtdPAProspectInfo) row(positionOf("Pat")).getItem()).getUserRole() == 1));
         longPress("Pat");
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_switch_role).performClick();
         confirm();

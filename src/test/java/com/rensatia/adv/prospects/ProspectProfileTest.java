@@ -91,12 +91,7 @@ public class ProspectProfileTest extends ProspectsTestBase {
         assertTrue(idleUntil(() -> top() instanceof ProspectFragment && top().getView() != null
                 && "Nia Ford".equals(text(top().getView(), R.id.tvProspectName))));
 
-        JsonObject nia = null;
-        for (com.google.gson.JsonElement e : backend().store().getAsJsonArray("prospects")) {
-            if ("nia.ford@example.com".equals(String.valueOf(e.getAsJsonObject().get("email")).replace("\"", ""))) {
-                nia = e.getAsJsonObject();
-            }
-        }
+        JsonObject nia = byEmail("nia.ford@example.com");
         assertEquals("10001", nia.get("ibo_id").getAsString());
         assertEquals("5550100399", nia.get("cell").getAsString());
         assertEquals("Canada", nia.get("country").getAsString());

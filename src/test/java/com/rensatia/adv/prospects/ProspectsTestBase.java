@@ -151,6 +151,16 @@ abstract class ProspectsTestBase extends AppTestBase {
         return null;
     }
 
+    /** The backend's stored record of the prospect with that e-mail address, or null. */
+    static JsonObject byEmail(String email) {
+        for (JsonElement e : backend().store().getAsJsonArray("prospects")) {
+            if (e.getAsJsonObject().has("email") && email.equals(e.getAsJsonObject().get("email").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static void confirm() {
         ((AlertDialog) shownDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }

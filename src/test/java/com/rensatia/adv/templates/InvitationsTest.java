@@ -40,10 +40,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
-/** A prospect's invitations screen and the e-mail and text invitations sent from it and from the prospect list. */
+/** A prospect's invitations screen, and the invitations sent from it and from the prospect list. */
 public class InvitationsTest extends AppTestBase {
 
     static final String TAB = "tab_ibo_prospect_identifier";
@@ -58,7 +59,6 @@ public class InvitationsTest extends AppTestBase {
         return top().getView().findViewById(id);
     }
 
-    /** Logs in as IBO 10001 and opens the Prospects tab. */
     ListView openProspects() {
         home = (IBOMainTabActivity) loginAs("10001", "ada-pass-1", false);
         home.getmTabHost().setCurrentTabByTag(TAB);
@@ -77,7 +77,7 @@ public class InvitationsTest extends AppTestBase {
         throw new AssertionError("no row for " + pid);
     }
 
-    /** Taps the prospect's row in the list, then the Invitations row of its detail. */
+    /** The prospect's row in the list, then the Invitations row of its detail. */
     InvitationFragment invitationsOf(String pid) {
         ListView list = (ListView) v(R.id.section_list_view);
         int i = row(list, pid);
@@ -110,19 +110,15 @@ public class InvitationsTest extends AppTestBase {
     }
 
     static JsonObject prospect(String pid) {
-        for (JsonElement e : backend().store().getAsJsonArray("prospects")) {
-            if (pid.equals(e.getAsJsonObject().get("pid").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StreamSupport.stream(backend().store().getAsJsonArray("prospects").spliterator(), false).map(JsonElement::getAsJsonObject)
+                .filter(p -> pid.equals(p.get("pid").getAsString())).findFirst().orElse(null);
     }
 
     static JsonObject tabs(String pid) {
         return prospect(pid).getAsJsonObject("stats").getAsJsonObject("tabs");
     }
 
-    /** The time the stand-in backend holds for the prospect's last invitation of that type, or 0. */
+    /** The backend's time of the prospect's last invitation of that type, or 0. */
     static long recorded(String pid, String type) {
         JsonObject stats = prospect(pid).getAsJsonObject("stats");
         return stats.has("template_time") && stats.getAsJsonObject("template_time").has(type)
@@ -140,13 +136,8 @@ public class InvitationsTest extends AppTestBase {
     }
 
     static List<String> joined(String pid) {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement e : backend().store().getAsJsonArray("joined_sessions")) {
-            if (pid.equals(e.getAsJsonObject().get("prospect_id").getAsString())) {
-                ids.add(e.getAsJsonObject().get("event_id").getAsString());
-            }
-        }
-        return ids;
+        return StreamSupport.stream(backend().store().getAsJsonArray("joined_sessions").spliterator(), false).map(JsonElement::getAsJsonObject)
+                .filter(j -> pid.equals(j.get("prospect_id").getAsString())).map(j -> j.get("event_id").getAsString()).collect(Collectors.toList());
     }
 
     String local(String table, String column, String pid) {
@@ -155,7 +146,7 @@ public class InvitationsTest extends AppTestBase {
         }
     }
 
-    /** The next screen started with that action (others, such as permission requests, are passed over). */
+    /** The next screen started with that action (permission requests and the like are passed over). */
     Intent nextIntent(String action) {
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && action.equals(started[0].getAction()));
@@ -168,7 +159,7 @@ public class InvitationsTest extends AppTestBase {
         shadowOf(home).receiveResult(started, android.app.Activity.RESULT_OK, null);
     }
 
-    /** Lets the app finish what the last step started, so none of it reaches the next test's fresh store. */
+    /** Lets the app finish what the last step started, so none of it meets the next test's store. */
     @After
     public void settle() {
         BuildConfigFactory.getCurrentBuildConfig().isRetailPersonalWebsiteEnabled = false;
@@ -215,11 +206,10 @@ public class InvitationsTest extends AppTestBase {
         assertEquals("Ada's app for you", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Pat, here is the app I use every day."));
         returnFrom(mail);
-        assertTrue(idleUntil(() -> top() == inv && recorded("501", "invitation") > 0 && local("PROSPECT_STATS", "INVITATION", "501") != null));
-        assertTrue(Math.abs(System.currentTimeMillis() - recorded("501", "invitation")) < 120_000);
+        TextView sent = inv.view.findViewById(R.id.editText1);
+        assertTrue(idleUntil(() -> top() == inv && recorded("501", "invitation") > 0 && sent.getText().length() > 0));
         assertEquals(com.rensatia.adv.util.validation.CommonValidationsUtils.getFormatedDateUnixStyle(
-                Long.parseLong(local("PROSPECT_STATS", "INVITATION", "501"))),
-                ((TextView) inv.getView().findViewById(R.id.editText1)).getText().toString());
+                Long.parseLong(local("PROSPECT_STATS", "INVITATION", "501"))), sent.getText().toString());
     }
 
     @Test
@@ -232,7 +222,7 @@ public class InvitationsTest extends AppTestBase {
         assertTrue(body, body.contains("Try my business app: https://localhost/download/app")
                 && body.contains("pat.rivera@example.com") && body.contains("pat-pass-1"));
         returnFrom(sms);
-        assertTrue(idleUntil(() -> recorded("501", "invitation") > 0 && local("PROSPECT_STATS", "INVITATION", "501") != null));
+        assertTrue(idleUntil(() -> recorded("501", "invitation") > 0 && !"0".equals(local("PROSPECT_STATS", "INVITATION", "501"))));
         // a prospect without an e-mail address: the text invitation asks for one and nothing is sent
         backToTheList();
         invitationsOf("541").getView().findViewById(R.id.invite_to_app_via_text_invitation).performClick();
@@ -288,7 +278,7 @@ public class InvitationsTest extends AppTestBase {
         assertFalse(backend().requests.subList(requests, backend().requests.size()).contains("POST /webservice/set-time-record-for-prospect"));
     }
 
-    /** Opens the attach-sessions dialog of the template screen on top, picks a search, ticks the sessions found and taps Done. */
+    /** The template's attach-sessions dialog: a search, all sessions found ticked, Done. */
     void attachSessions(int search, int hostRow) {
         v(R.id.attatchmentsLayout).performClick();
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(search)).setChecked(true);

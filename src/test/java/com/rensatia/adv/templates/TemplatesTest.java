@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +22,6 @@ import com.rensatia.adv.fragment.templatestab.TemplatesViewFragment;
 import com.visionglobalinfo.professional.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The IBO's templates from More → Templates, and a link shown in the template web view. */
 public class TemplatesTest extends AppTestBase {
@@ -47,6 +45,10 @@ public class TemplatesTest extends AppTestBase {
         return top().getView().findViewById(id);
     }
 
+    static com.google.gson.JsonObject saved(String list, String type) {
+        return InvitationsTest.template(list, "10001", type);
+    }
+
     @Test
     public void templatesAreListedOpenedEditedAndSaved() {
         openMoreRow(R.id.ui_more_templates_tab);
@@ -62,14 +64,13 @@ public class TemplatesTest extends AppTestBase {
         // an empty subject is refused on the screen, and nothing is stored
         field(R.id.etSubject).setText("");
         top().getView().findViewById(R.id.saveButton).performClick();
-        assertEquals(app.getString(R.string.content_missing_template),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertNull(InvitationsTest.template("email_templates", "10001", "discover"));
+        assertEquals(app.getString(R.string.content_missing_template), InvitationsTest.dialogText());
+        assertNull(saved("email_templates", "discover"));
         field(R.id.etSubject).setText("See what is new");
         field(R.id.etMessage).setText("New videos are waiting for you in the app.");
         top().getView().findViewById(R.id.saveButton).performClick();
-        assertTrue(idleUntil(() -> InvitationsTest.template("email_templates", "10001", "discover") != null));
-        assertEquals("See what is new", InvitationsTest.template("email_templates", "10001", "discover").get("subject").getAsString());
+        assertTrue(idleUntil(() -> saved("email_templates", "discover") != null));
+        assertEquals("See what is new", saved("email_templates", "discover").get("subject").getAsString());
 
         home.onBackPressed();
         assertTrue(idleUntil(() -> top() instanceof TemplatesFragment));
@@ -79,9 +80,9 @@ public class TemplatesTest extends AppTestBase {
         assertEquals(View.VISIBLE, top().getView().findViewById(R.id.btn_save_SmsTemplateView).getVisibility());
         field(R.id.et_smsBodyHeader_smsTemplateView).setText("Come to our evening session.");
         top().getView().findViewById(R.id.btn_save_SmsTemplateView).performClick();
-        assertTrue(idleUntil(() -> InvitationsTest.template("text_templates", "10001", "text_info_session") != null));
+        assertTrue(idleUntil(() -> saved("text_templates", "text_info_session") != null));
         assertEquals("Come to our evening session.",
-                InvitationsTest.template("text_templates", "10001", "text_info_session").get("message").getAsString());
+                saved("text_templates", "text_info_session").get("message").getAsString());
     }
 
     @Test

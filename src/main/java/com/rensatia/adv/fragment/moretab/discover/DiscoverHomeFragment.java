@@ -219,6 +219,7 @@ public class DiscoverHomeFragment extends BaseFragment implements View.OnClickLi
             }
             call.enqueue(callback);
         } else {
+            stopProgressDialog();
             LPUtility.showDialogMessage(_getActivity(),getString(R.string.network_is_not_availabe));
             // Offline, the list cached by handleDiscoverListResponse is shown instead.
             loadListView(discoverService.getDiscoveryListFromDb());

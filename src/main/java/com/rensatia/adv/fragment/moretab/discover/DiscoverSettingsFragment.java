@@ -289,6 +289,8 @@ public class DiscoverSettingsFragment extends BaseFragment implements View.OnCli
             RestCallback<CommonMessgaeHolder> restCallback = new RestCallback<CommonMessgaeHolder>(getContext(), this, 118);
             ApplicationController.getRestClient().getApiService().setDiscoverConfiguration(LPUtility.getCurrentUserId(getContext()), prospectId,
                     pqvVideoForSelectedRadioButton.getVideoId(), selecteOptionIs).enqueue(restCallback);
+        } else {
+            stopProgressDialog();
         }
     }
 
