@@ -276,7 +276,6 @@ public final class ChatMessagesTracker {
             chatClient.logoutUser();
         }
         chatClient = null;
-        context = null;
         instance = null;
     }
 }

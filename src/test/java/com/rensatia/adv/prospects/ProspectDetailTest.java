@@ -124,7 +124,7 @@ public class ProspectDetailTest extends ProspectsTestBase {
         detail.findViewById(R.id.switch_role_layout).performClick();
         confirm();
         assertTrue(idleUntil(() -> prospect("531").get("role").getAsInt() == 0));
-        settle();
+        pause();
         assertEquals(0, ProspectsForIboServiceImpl.getProspectInfoFromDB("531", app).getUserRole());
     }
 }

@@ -28,7 +28,7 @@ public class ProspectListTest extends ProspectsTestBase {
     List<String> sortBy(int option) {
         top().getView().findViewById(R.id.sort_prospect_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
-        settle();
+        pause();
         return names();
     }
 
@@ -82,14 +82,14 @@ public class ProspectListTest extends ProspectsTestBase {
         assertEquals("Do you want to change this contact from Prospect to Customer?", dialogText());
         confirm();
         assertTrue(idleUntil(() -> prospect("501").get("role").getAsInt() == 1));
-        settle();
+        pause();
         assertEquals(1, ProspectsForIboServiceImpl.getProspectInfoFromDB("501", app).getUserRole());
         assertTrue(idleUntil(() -> ((LtdPAProspectInfo) row(positionOf("Pat")).getItem()).getUserRole() == 1));
         longPress("Pat");
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_btn_switch_role).performClick();
         confirm();
         assertTrue(idleUntil(() -> prospect("501").get("role").getAsInt() == 0));
-        settle();
+        pause();
         assertEquals(0, ProspectsForIboServiceImpl.getProspectInfoFromDB("501", app).getUserRole());
     }
 }

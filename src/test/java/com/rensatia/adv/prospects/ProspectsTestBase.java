@@ -125,7 +125,7 @@ abstract class ProspectsTestBase extends AppTestBase {
     }
 
     /** Lets the app's background work and the main looper run for a second. */
-    static void settle() {
+    static void pause() {
         long end = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > end);
     }

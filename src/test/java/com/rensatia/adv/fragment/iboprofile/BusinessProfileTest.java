@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,11 +17,16 @@ import com.rensatia.adv.AppTestBase;
 import com.rensatia.adv.activity.IBOMainTabActivity;
 import com.rensatia.adv.activity.LoginTest;
 import com.rensatia.adv.util.common.AppPreference;
+import com.rensatia.adv.util.config.GetServiceUrlUtil;
+import com.rensatia.adv.util.config.buildconfig.BuildConfigFactory;
 import com.visionglobalinfo.professional.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 public class BusinessProfileTest extends AppTestBase {
 
@@ -62,5 +70,28 @@ public class BusinessProfileTest extends AppTestBase {
         assertTrue(idleUntil(() -> backend().requests.contains("POST /webservice/get-ibo-business-profile") && !businessName.isEnabled()));
         assertEquals("Stone Wellness Co", AppPreference.getValue(app, "business_name"));
         assertEquals("Stone Wellness Co", businessName.getText().toString());
+    }
+
+    @After
+    public void oneLanguage() {
+        BuildConfigFactory.getCurrentBuildConfig().isMultiLingual = false;
+    }
+
+    @Test
+    public void iboSwitchesTheProfileToSpanish() {
+        BuildConfigFactory.getCurrentBuildConfig().isMultiLingual = true;
+        IBOMainTabActivity home = (IBOMainTabActivity) loginAs("10001", "ada-pass-1", false);
+        View profile = open(home, "tab_ibo_profile_identifier").getView();
+        Button language = profile.findViewById(R.id.btn_select_language_iboProfile);
+        assertEquals(View.VISIBLE, language.getVisibility());
+        int fetches = Collections.frequency(backend().requests, "POST /webservice/get-ibo-business-profile");
+        language.performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        // the fields are fetched again, and the screen tells the language changed
+        assertEquals(app.getString(R.string.language_change_intimation), shownMessage());
+        assertEquals(app.getString(R.string.language_spanish), language.getText().toString());
+        assertEquals("es", GetServiceUrlUtil.getInstance(app).getLocale());
+        assertEquals(fetches + 1, Collections.frequency(backend().requests, "POST /webservice/get-ibo-business-profile"));
     }
 }

@@ -14,11 +14,13 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.rensatia.adv.AppTestBase;
 import com.rensatia.adv.activity.IBOMainTabActivity;
 import com.rensatia.adv.activity.LoginTest;
+import com.rensatia.adv.fragment.base.ProfilePhotoFragment;
 import com.rensatia.adv.util.FileUtils;
 import com.rensatia.adv.util.common.AppPreference;
 import com.visionglobalinfo.professional.R;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 public class IntroVideoTest extends AppTestBase {
 
@@ -39,6 +43,10 @@ public class IntroVideoTest extends AppTestBase {
     public void freshPushManager() throws ReflectiveOperationException {
         LoginTest.freshPush();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // FileProvider keeps its roots for the process; each test here has a storage folder of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Logs in as IBO 10001 and taps a row of the Profile tab; returns the screen it opens. */
@@ -81,5 +89,18 @@ public class IntroVideoTest extends AppTestBase {
         assertTrue(idleUntil(() -> "10001/10001.mp4".equals(BusinessProfileTest.storedProfile("10001").get("video").getAsString())));
         assertTrue(backend().requests.stream().anyMatch(r -> r.startsWith("PUT ") && r.endsWith("10001.mp4")));
         assertEquals("10001/10001.mp4", AppPreference.getValue(app, "video"));
+    }
+
+    @Test
+    public void iboTakesAProfilePhotoWhichIsUploadedAndStored() throws Exception {
+        ProfilePhotoFragment photo = (ProfilePhotoFragment) openRow(R.id.ibo_intro_photo_row);
+        idleUntil(photo.takeProfilePhotoBtn::isEnabled);
+        photo.takeProfilePhotoBtn.performClick();
+        shownDialog().findViewById(R.id.ui_reset_image_dialog_ibo_profile_photo).performClick();
+        camera(MediaStore.ACTION_IMAGE_CAPTURE, photo.fileName);
+
+        // the photo lands in S3 and its key is saved on the profile
+        assertTrue(idleUntil(() -> "profile-pictures/10001.jpg".equals(BusinessProfileTest.storedProfile("10001").get("picture").getAsString())));
+        assertTrue(backend().requests.contains("PUT /profile-pictures/10001.jpg"));
     }
 }
