@@ -135,6 +135,16 @@ public class StandInBackend {
         OutsideServices.register(this);
     }
 
+    private static StandInBackend shared;
+
+    /** The one backend of this JVM on PORT, started on first use (tests and the run share it). */
+    public static synchronized StandInBackend shared() throws Exception {
+        if (shared == null) {
+            shared = start(PORT);
+        }
+        return shared;
+    }
+
     public static StandInBackend start(int port) throws Exception {
         StandInBackend backend = new StandInBackend(loadSeed());
         backend.listen(port);

@@ -37,19 +37,14 @@ import standin.StandInBackend;
 @RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 
-    private static StandInBackend backend;
-
     protected Application app;
 
-    protected static synchronized StandInBackend backend() {
-        if (backend == null) {
-            try {
-                backend = StandInBackend.start(StandInBackend.PORT);
-            } catch (Exception e) {
-                throw new IllegalStateException("stand-in backend did not start", e);
-            }
+    protected static StandInBackend backend() {
+        try {
+            return StandInBackend.shared();
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in backend did not start", e);
         }
-        return backend;
     }
 
     @Before
