@@ -7,9 +7,10 @@ import java.util.Map;
 
 /**
  * Process-wide register of the running intro video uploads, one per user id, so that a screen
- * built again can find the upload it started before.
+ * built again can find the upload it started before. S3PhotoHelper is the same register for the
+ * profile photo uploads.
  */
-public final class UploadHelper {
+public class UploadHelper {
 
     public static UploadHelper instance;
 
