@@ -35,7 +35,7 @@ import java.util.Stack;
 
 /**
  * The run command, not a test (surefire's default includes leave it out):
- * {@code mvn -B test -Dtest=AppRun -Drun.user=10001 -Drun.password=ada-pass-1 -Drun.prospect=false}.
+ * {@code mvn -B test -Dtest=AppRun -Dtest.output.to.file=false -Drun.user=10001 -Drun.password=ada-pass-1 -Drun.prospect=false}.
  * Starts the stand-in backend, launches the app from its launcher screen, logs in with the account
  * given, follows the screens the app opens, goes through each tab of the home screen, and prints
  * each screen reached and saves a PNG of it under target/screens/.
