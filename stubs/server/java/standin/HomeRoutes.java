@@ -140,6 +140,21 @@ final class HomeRoutes {
         if (b.find("prospects", "pid", pid) == null || !"deviceToken".equals(parts[parts.length - 1])) {
             return refuse("No such prospect", 404);
         }
+        JsonObject devices = devices(b, pid);
+        if (devices.has("registered")) {
+            return ok("Device registered", null);
+        }
+        int count = devices.get("devices").getAsInt();
+        if (count >= devices.get("device_limit").getAsInt()) {
+            return refuse(overLimit(count), 114);
+        }
+        devices.addProperty("devices", count + 1);
+        devices.addProperty("registered", true);
+        return ok("Device registered", null);
+    }
+
+    /** The prospect's device record: the limit and how many devices are counted. */
+    static JsonObject devices(StandInBackend b, String pid) {
         JsonObject devices = b.find("devices", "pid", pid);
         if (devices == null) {
             devices = new JsonObject();
@@ -148,15 +163,10 @@ final class HomeRoutes {
             devices.addProperty("devices", 0);
             b.list("devices").add(devices);
         }
-        if (devices.has("registered")) {
-            return ok("Device registered", null);
-        }
-        int count = devices.get("devices").getAsInt();
-        if (count >= devices.get("device_limit").getAsInt()) {
-            return refuse("You are already logged in on " + count + " device(s), the most allowed. Log out on another device to use this one.", 114);
-        }
-        devices.addProperty("devices", count + 1);
-        devices.addProperty("registered", true);
-        return ok("Device registered", null);
+        return devices;
+    }
+
+    static String overLimit(int count) {
+        return "You are already logged in on " + count + " device(s), the most allowed. Log out on another device to use this one.";
     }
 }

@@ -37,7 +37,7 @@ final class InfoSessionRoutes {
                 ? refuse("Please enter a zip code", 400)
                 : sessions(b, s -> call.param("zip_code").trim().equals(str(s, "zip")))));
         b.route("webservice/get-city-and-state-sessions", b.authed(call -> sessions(b,
-                s -> same(call.param("city"), str(s, "city")) && same(call.param("state"), str(s, "state")))));
+                s -> matchesIfGiven(call.param("city"), str(s, "city")) && matchesIfGiven(call.param("state"), str(s, "state")))));
         b.route("webservice/get-sessions-for-host", b.authed(call -> sessions(b, s -> same(call.param("member_id"), str(s, "host_member_id")))));
         b.route("webservice/get-speaker-info-session", b.authed(call -> sessions(b, s -> speakerIds(s).contains(call.param("member_id")))));
         b.route("webservice/get-all-speakers", b.authed(call -> members(b, false)));
@@ -61,6 +61,11 @@ final class InfoSessionRoutes {
 
     static boolean same(String a, String b) {
         return a != null && b != null && a.trim().equalsIgnoreCase(b.trim());
+    }
+
+    /** An empty or missing search field matches every session. */
+    static boolean matchesIfGiven(String given, String value) {
+        return given == null || given.trim().isEmpty() || same(given, value);
     }
 
     static boolean active(JsonObject s) {

@@ -117,6 +117,9 @@ final class ShareRoutes {
             JsonObject row = new JsonObject();
             row.addProperty("member_id", id);
             row.addProperty("exists", ibo == null ? 0 : 1);
+            // an unknown id has no name: empty, so the app's row shows the id alone
+            row.addProperty("first_name", "");
+            row.addProperty("last_name", "");
             if (ibo != null) {
                 row.add("first_name", ibo.getAsJsonObject("user_info").get("first_name"));
                 row.add("last_name", ibo.getAsJsonObject("user_info").get("last_name"));

@@ -222,12 +222,16 @@ public class StandInBackend {
         seedObjects();
     }
 
-    /** The seed's "s3" map, "bucket/key" to the object (text as it is, JSON written out), into the object store. */
+    /** The seed's "s3" map, "bucket/key" to the object (text as it is, {"base64": ...} as its bytes, other JSON written out), into the object store. */
     private void seedObjects() {
         s3Objects.clear();
         JsonObject objects = store.has("s3") ? store.getAsJsonObject("s3") : new JsonObject();
         for (String id : objects.keySet()) {
             JsonElement value = objects.get(id);
+            if (value.isJsonObject() && value.getAsJsonObject().has("base64")) {
+                s3Objects.put(id, java.util.Base64.getDecoder().decode(value.getAsJsonObject().get("base64").getAsString()));
+                continue;
+            }
             String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
             s3Objects.put(id, text.getBytes(StandardCharsets.UTF_8));
         }

@@ -846,6 +846,9 @@ public abstract class DefaultTabActivity extends FragmentActivity implements
             if (iboList != null && !iboList.isEmpty()) {
 
                 SMNetworkUtility.persistIBOListInDb(iboList, this);
+                // The list is fetched when the table is empty, as after a login: the login is
+                // logged on the dashboards of the IBOs now known.
+                DashboardNotificationsTracker.getInstance(this).trackLoginEvent();
             }
         }
     }

@@ -431,7 +431,11 @@ public class IBOMainTabActivity extends DefaultTabActivity implements
 				.size() > 1)
 			mStacks.get("tab_ibo_prospect_identifier").pop();
 
-		Fragment prospectFragment = ProspectFragment.newInstance(prospect);
+		ProspectFragment prospectFragment = ProspectFragment.newInstance(prospect);
+		// As on the list path, the tab's list hears when the prospect turns out to be deleted.
+		if (!mStacks.get("tab_ibo_prospect_identifier").isEmpty()
+				&& mStacks.get("tab_ibo_prospect_identifier").firstElement() instanceof ProspectListFragment)
+			prospectFragment.setListener((ProspectListFragment) mStacks.get("tab_ibo_prospect_identifier").firstElement());
 
 		new Bundle().putString("first_name",
 				prospect.getFirstName());

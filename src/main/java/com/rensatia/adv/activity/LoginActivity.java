@@ -24,7 +24,6 @@ import com.rensatia.adv.retrofit.RestCallback;
 import com.rensatia.adv.retrofit.ServerConnectListener;
 import com.rensatia.adv.retrofit.ServerResponse;
 import com.rensatia.adv.tracker.AnalyticsTracker;
-import com.rensatia.adv.tracker.DashboardNotificationsTracker;
 import com.rensatia.adv.util.DialogUtils;
 import com.rensatia.adv.util.LPUtility;
 import com.rensatia.adv.util.common.AppPreference;
@@ -259,9 +258,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			DialogUtils.showDialogMessage(context, getString(R.string.general_error));
 			return;
 		}
-		// Prospect activity reaches the IBO's dashboard and analytics.
+		// Prospect activity reaches analytics here; the IBO's dashboard hears of the login once the
+		// home screen has fetched the prospect's IBOs (DefaultTabActivity.handleGetIBOsCallResponse).
 		AnalyticsTracker.getInstance(context).trackLoginEvent();
-		DashboardNotificationsTracker.getInstance(context).trackLoginEvent();
 		checkLicenseAgreement();
 	}
 

@@ -139,9 +139,9 @@ public class GiftsManager implements ServerConnectListener {
             loggedGiftOpenEvent(giftHolder);
             CommonContentManager commonContentManager = CommonContentManager.getInstance();
             String key = null;
-            // A non-empty map counts as already logged: the key is read by sku and is null if this
-            // sku was never stored. Only a null or empty map logs a new watching event.
-            if (commonContentManager.getNotificationsMap() != null && !commonContentManager.getNotificationsMap().isEmpty())
+            // A key stored for this sku counts as already logged; any other sku logs a new
+            // watching event.
+            if (commonContentManager.getNotificationsMap() != null && commonContentManager.getNotificationsMap().get(giftHolder.getSku()) != null)
                 key = commonContentManager.getNotificationsMap().get(giftHolder.getSku());
             else
                 key = loggedEvent(context.getResources().getString(R.string.push_gift_watching), giftHolder);
@@ -188,7 +188,7 @@ public class GiftsManager implements ServerConnectListener {
         /*logged gift listen event*/
         CommonContentManager commonContentManager = CommonContentManager.getInstance();
         String key = null;
-        if (commonContentManager.getNotificationsMap() != null && !commonContentManager.getNotificationsMap().isEmpty())
+        if (commonContentManager.getNotificationsMap() != null && commonContentManager.getNotificationsMap().get(giftHolder.getSku()) != null)
             key = commonContentManager.getNotificationsMap().get(giftHolder.getSku());
         else
             key = loggedEvent(context.getResources().getString(R.string.push_gift_listening), giftHolder);

@@ -50,14 +50,14 @@ public class DBAdapter {
 
     /**
      * Every row of the query as a bean of the named class, in query order. Never null: no row, or
-     * a failing query or bean class, gives an empty list.
+     * a failing query or bean class, gives an empty list. Args fill the query's ? in order.
      */
-    public List getData(String beanClassName, String sql) {
+    public List getData(String beanClassName, String sql, String... args) {
         List<ImplementationBase> beans = new ArrayList<>();
         Cursor cursor = null;
         try {
             Class<?> beanClass = Class.forName(beanClassName);
-            cursor = getDatabase().rawQuery(sql, null);
+            cursor = getDatabase().rawQuery(sql, args.length == 0 ? null : args);
             int[] columnIndices = null;
             while (cursor.moveToNext()) {
                 ImplementationBase bean = (ImplementationBase) beanClass.getDeclaredConstructor().newInstance();

@@ -120,10 +120,10 @@ public class PlayAudtioFromVault implements DecryptionProgressUpdater {
                 CommonContentManager commonComManager = CommonContentManager.getInstance();
 
                 String loggedEvent = null;
-                // If the map is non-empty, the stored text for the SKU is reused, which is null
-                // when the SKU is absent. Otherwise new text is built and tracked, which needs a
-                // non-null giftHolder.
-                if (commonComManager.getNotificationsMap() != null && !commonComManager.getNotificationsMap().isEmpty()) {
+                // The text stored for the SKU is reused when there is one. Otherwise new text is
+                // built and tracked, which needs a non-null giftHolder.
+                if (commonComManager.getNotificationsMap() != null && !commonComManager.getNotificationsMap().isEmpty()
+                        && (giftHolder == null || commonComManager.getNotificationsMap().get(giftHolder.getSku()) != null)) {
                     if (giftHolder != null) {
                         loggedEvent = (String) commonComManager.getNotificationsMap().get(giftHolder.getSku());
                     } else {

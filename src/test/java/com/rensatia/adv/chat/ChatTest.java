@@ -5,9 +5,12 @@ import static com.rensatia.adv.sessions.InfoSessionsTest.shown;
 import static com.rensatia.adv.sessions.InfoSessionsTest.tabRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -51,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ChatTest extends AppTestBase {
 
@@ -136,14 +140,15 @@ public class ChatTest extends AppTestBase {
         ChatMessagesTracker.getInstance(app).pushChatMessage(message, chatId);
     }
 
-    /** Pat's app opening the chat with Ada and writing to it. */
-    void patWrites(String text) {
+    /** A prospect's app opening the chat with Ada and writing to it. */
+    void prospectWrites(String id, String name, String text) {
         FirebaseClient chat = ChatMessagesTracker.getInstance(app).getChatAppInstance();
-        chat.writeData("ChatRooms/" + ADA_PAT + "/members/p501", Map.of("id", "p501", "name", "Pat Rivera"));
-        chat.writeData("ChatRooms/" + ADA_PAT + "/members/vg10001", Map.of("id", "vg10001", "name", "Ada Stone"));
-        chat.writeData("MyRooms/p501/" + ADA_PAT, true);
-        chat.writeData("MyRooms/vg10001/" + ADA_PAT, true);
-        messageFrom("p501", text, ADA_PAT);
+        String chatId = "vg10001_" + id;
+        chat.writeData("ChatRooms/" + chatId + "/members/" + id, Map.of("id", id, "name", name));
+        chat.writeData("ChatRooms/" + chatId + "/members/vg10001", Map.of("id", "vg10001", "name", "Ada Stone"));
+        chat.writeData("MyRooms/" + id + "/" + chatId, true);
+        chat.writeData("MyRooms/vg10001/" + chatId, true);
+        messageFrom(id, text, chatId);
     }
 
     static List<String> chatInfoIds() {
@@ -160,6 +165,14 @@ public class ChatTest extends AppTestBase {
             n += p.getAsJsonObject().get("ibo_id").getAsString().equals("10001") ? 1 : 0;
         }
         return n;
+    }
+
+    /** Waits, without running the app's main thread, until the clock has moved on. */
+    static void nextMillisecond() {
+        long now = System.currentTimeMillis();
+        while (System.currentTimeMillis() == now) {
+            Thread.onSpinWait();
+        }
     }
 
     static void send(ChatBoardFragment board, String text) {
@@ -230,11 +243,18 @@ public class ChatTest extends AppTestBase {
         });
         assertTrue(idleUntil(() -> String.valueOf(notes[0]).contains("Hello Pat")));
 
-        // Pat answers: the message arrives on the open chat and in the local store
-        messageFrom("p501", "Hi Ada", ADA_PAT);
-        assertEquals(List.of("Hello Pat", "Hi Ada"), rows(board, R.id.listChat, 2));
+        // Pat answers several times and Ada sends two at once: they arrive on the open chat, in
+        // the order written, and in the local store (which keys messages by their millisecond)
+        for (String text : List.of("Hi Ada", "Got it", "See you")) {
+            messageFrom("p501", text, ADA_PAT);
+            nextMillisecond();
+        }
+        send(board, "Great");
+        nextMillisecond();
+        send(board, "Bye");
+        assertEquals(List.of("Hello Pat", "Hi Ada", "Got it", "See you", "Great", "Bye"), rows(board, R.id.listChat, 6));
         assertTrue(idleUntil(() -> DBAdapter.getInstance(app).getData(ChatMessage.class.getName(),
-                "select * from CHAT_MESSAGE_NEW where CHAT_ID = '" + ADA_PAT + "'").size() == 2));
+                "select * from CHAT_MESSAGE_NEW where CHAT_ID = '" + ADA_PAT + "'").size() == 6));
     }
 
     @Test
@@ -282,11 +302,24 @@ public class ChatTest extends AppTestBase {
     @Test
     public void alertPushOpensTheIbosChatListWithTheProspectsMessage() {
         DefaultTabActivity home = (DefaultTabActivity) loginAs("10001", "ada-pass-1", false);
-        patWrites("Are you there?");
+        // the chat with Pat is kept locally; Lee's is new, and both have a message waiting
+        ChatInfo stored = new ChatInfo();
+        stored.setChat_id(ADA_PAT);
+        stored.setChatWithName("Pat Rivera");
+        stored.setLast_message("Earlier hello");
+        stored.setLast_message_sent_date(1700000000000L);
+        DBAdapter.getInstance(app).insertRecord(stored);
+        prospectWrites("p501", "Pat Rivera", "Are you there?");
+        prospectWrites("p502", "Lee Chen", "Call me");
         home.onNewIntent(new Intent(app, home.getClass()).putExtra("ALERT", "New chat message"));
         ChatDashBoardFragment dashboard = await(home, ChatDashBoardFragment.class);
         assertEquals("tab_ibo_more", home.getmTabHost().getCurrentTabTag());
-        assertEquals(List.of("Pat Rivera: Are you there?"), conversations(dashboard, 1));
-        assertEquals(List.of(ADA_PAT + "/Pat Rivera"), chatInfoIds());
+        // both conversations show once the local store's rows are in too
+        AtomicBoolean loaded = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+        assertTrue(idleUntil(loaded::get));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Lee Chen: Call me", "Pat Rivera: Are you there?"), conversations(dashboard, 2).stream().sorted().toList());
+        assertEquals(List.of(ADA_PAT + "/Pat Rivera", "vg10001_p502/Lee Chen"), chatInfoIds().stream().sorted().toList());
     }
 }

@@ -108,6 +108,14 @@ public class DiscoverTest extends AppTestBase {
         tapRow(lv, R.id.ui_discover_list_row_item_name_tv, "Products");
         assertTrue(idleUntil(() -> top(TAB) != discover && top(TAB).getView() != null));
         assertEquals("Beauty,Nutrition", rows(top(TAB).getView().findViewById(R.id.ui_discover_main_list_of_discover), R.id.ui_discover_list_row_item_name_tv));
+        // a child opens with its text and its picture
+        Fragment products = top(TAB);
+        tapRow(products.getView().findViewById(R.id.ui_discover_main_list_of_discover), R.id.ui_discover_list_row_item_name_tv, "Beauty");
+        assertTrue(idleUntil(() -> top(TAB) instanceof DiscoverDetailsFragment && top(TAB).getView() != null
+                && "Ada Stone".contentEquals(((TextView) top(TAB).getView().findViewById(R.id.ui_discover_details_author_tv)).getText())
+                && backend().requests.contains("GET /discover/thumbs/beauty.png")));
+        home.onBackPressed();
+        assertTrue(idleUntil(() -> top(TAB) == products));
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -115,6 +123,9 @@ public class DiscoverTest extends AppTestBase {
         tapRow(lv, R.id.ui_discover_list_row_item_name_tv, "Business Overview");
         assertTrue(idleUntil(() -> top(TAB) instanceof DiscoverDetailsFragment && top(TAB).getView() != null
                 && "Ben Okafor".contentEquals(((TextView) top(TAB).getView().findViewById(R.id.ui_discover_details_author_tv)).getText())));
+        // kept locally with its audios, so a revisit shows them before the refresh lands
+        assertTrue(idleUntil(() -> new DiscoverServiceImpl(app).getDiscoverDetailsData("27039") != null
+                && new DiscoverServiceImpl(app).getDiscoverDetailsData("27039").getDiscoverAudios() != null));
         View details = top(TAB).getView();
         assertEquals("Business Overview", ((TextView) details.findViewById(R.id.ui_discover_details_item_name)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.ui_discover_details_get_free_label_tv)).getText().toString().contains("step by step"));

@@ -1,5 +1,6 @@
 package com.rensatia.adv.gifts;
 
+import static com.rensatia.adv.home.StartUpChainTest.firebaseValue;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.rensatia.adv.fragment.gift.GiftsReceivedFragment;
 import com.rensatia.adv.fragment.iboprospects.gifts.CourseDetailFragment;
 import com.rensatia.adv.fragment.iboprospects.gifts.CourseStepDetailsFragment;
 import com.rensatia.adv.model.gift.recivegifts.GiftHolder;
+import com.rensatia.adv.network.SMNetworkUtility;
 import com.rensatia.adv.service.MediaService;
 import com.rensatia.adv.serviceprovider.impl.GiftServiceImpl;
 import com.visionglobalinfo.professional.R;
@@ -111,6 +113,7 @@ public class GiftsReceivedTest extends AppTestBase {
     @Test
     public void firstPlayMarksTheGiftPlayedAndPlaysIt() {
         ListView lv = openGifts();
+        idleUntil(() -> !SMNetworkUtility.getIboListFromDB(app).isEmpty());
         Fragment gift = openGift(lv, "Welcome Message");
         assertTrue(((TextView) gift.getView().findViewById(R.id.sender)).getText().toString().endsWith("Ada Stone"));
         gift.getView().findViewById(R.id.send_gift_button).performClick();
@@ -134,6 +137,9 @@ public class GiftsReceivedTest extends AppTestBase {
         Intent player = started(false, "VideoPlayerActivity");
         assertTrue(String.valueOf(player.getData()).startsWith("https://standin-bucket.s3.amazonaws.com/gifts/video/gv-201.mp4?"));
         start(player);
+        // the IBO's board hears of the second gift played too
+        assertTrue(idleUntil(() -> String.valueOf(firebaseValue("notifications_app_prospecting", "Notifications/VG10001"))
+                .contains(app.getString(R.string.push_gift_watching))));
     }
 
     @Test

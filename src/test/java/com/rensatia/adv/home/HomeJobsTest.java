@@ -118,6 +118,9 @@ public class HomeJobsTest extends AppTestBase {
     public void prospectActivityShowsOnIboDashboardAfterPushAndLogout() {
         DefaultTabActivity prospect = (DefaultTabActivity) loginAs("pat.rivera@example.com", "pat-pass-1", true);
         assertTrue(idleUntil(() -> SNSPushManager.isPushEnabled() && !SMNetworkUtility.getIboListFromDB(app).isEmpty()));
+        // the login reaches the IBO's board once the prospect's IBOs are known
+        assertTrue(idleUntil(() -> String.valueOf(firebaseValue("notifications_app_prospecting", "Notifications/VG10001"))
+                .contains(app.getString(R.string.push_logged_in_to_dys))));
         // the prospect comes back to the app (the first resume is the return from the recommendations popup): the IBO is told
         for (int i = 0; i < 2; i++) {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(prospect);
@@ -141,10 +144,12 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> top(ibo, "tab_ibo_dashboard_identifier") instanceof IboDashboard
                 && !rows((IboDashboard) top(ibo, "tab_ibo_dashboard_identifier")).isEmpty()));
         IboDashboard dashboard = (IboDashboard) top(ibo, "tab_ibo_dashboard_identifier");
+        idleUntil(() -> rows(dashboard).size() > 2);
         SectionListItem row = rows(dashboard).get(0);
         NotificationModel shown = (NotificationModel) row.getItem();
         assertEquals("Pat Rivera", shown.getProspectName());
-        assertTrue(shown.getMessage().startsWith("Opened"));
+        assertTrue(rows(dashboard).stream().anyMatch(r -> ((NotificationModel) r.getItem()).getMessage().startsWith("Opened")));
+        assertTrue(rows(dashboard).stream().anyMatch(r -> ((NotificationModel) r.getItem()).getMessage().startsWith("Logged in")));
         assertTrue(row.getSection().matches(".*\\d.*"));
 
         dashboard.getView().findViewById(R.id.sort_notification_btn).performClick();
@@ -233,9 +238,14 @@ public class HomeJobsTest extends AppTestBase {
             Activity login = next();
             assertEquals(LoginActivity.class, login.getClass());
             assertEquals("yes", login.getIntent().getStringExtra("device_login_limit_violated"));
-            dialogSaying(login.getIntent().getStringExtra("device_login_limit_violated_message"));
+            dialogSaying(login.getIntent().getStringExtra("device_login_limit_violated_message")).dismiss();
             assertNull(AppPreference.getValue(app, "prospect_id"));
             assertTrue(backend().requests.contains("POST /webservice/prospect/503/deviceToken"));
+            // a fresh login from this device is refused too: the device is counted against the limit
+            BuildConfigFactory.getCurrentBuildConfig().isLoginDevicesRestrictionEnabled = true;
+            submitLogin((LoginActivity) login, "sam.ortiz@example.com", "sam-pass-3", true);
+            dialogSaying(login.getIntent().getStringExtra("device_login_limit_violated_message"));
+            assertNull(AppPreference.getValue(app, "prospect_id"));
         } finally {
             BuildConfigFactory.getCurrentBuildConfig().isLoginDevicesRestrictionEnabled = false;
         }

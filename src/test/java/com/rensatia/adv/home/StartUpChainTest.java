@@ -57,7 +57,7 @@ public class StartUpChainTest extends AppTestBase {
     }
 
     /** The value the Firebase stand-in holds at the path of the named app's database. */
-    static Object firebaseValue(String appName, String path) {
+    public static Object firebaseValue(String appName, String path) {
         Object[] value = new Object[1];
         boolean[] done = new boolean[1];
         FirebaseDatabase.getInstance(FirebaseApp.getInstance(appName)).getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.rensatia.adv.adapter.AnalyticsAdapter;
+import com.google.gson.JsonObject;
 import com.rensatia.adv.fragment.iboprospects.newprospect.AnalyticsFragment;
+import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectListFragment;
 import com.rensatia.adv.model.analytics.AnalyticsInfoObj;
 import com.rensatia.adv.tracker.AnalyticsTracker;
 import com.visionglobalinfo.professional.R;
@@ -80,5 +82,15 @@ public class AnalyticsTest extends ProspectsTestBase {
         assertEquals(4L, (long) first(report(), "Other discover").getCount());
         assertEquals("Maria Alvarez", text(top().getView(), R.id.ui_analytics_prospect_name));
         assertEquals(3, home.mStacks.get(TAB).size());
+
+        // Maria was deleted meanwhile: back on her detail screen the app says so, and OK returns to the list without her
+        JsonObject maria = prospect("531");
+        backend().store().getAsJsonArray("prospects").remove(maria);
+        backend().store().getAsJsonArray("deleted_prospects").add(maria);
+        home.popFragments();
+        assertTrue(idleUntil(() -> app.getString(R.string.prospect_has_been_deleted).equals(dialogText())));
+        confirm();
+        assertTrue(idleUntil(() -> top() instanceof ProspectListFragment && !names().isEmpty()));
+        assertTrue(names().stream().noneMatch(name -> name.endsWith("Maria Alvarez")));
     }
 }

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -81,7 +82,7 @@ public class ProspectProfileTest extends ProspectsTestBase {
         shownDialog().findViewById(R.id.age_third).performClick();
         String age = text(form, R.id.ui_age_limit);
 
-        form.findViewById(R.id.is_prospect).performClick();
+        assertTrue(((RadioButton) form.findViewById(R.id.is_prospect)).isChecked());
         form.findViewById(R.id.ui_prospect_info_active_radio).performClick();
         // an e-mail address another prospect has is refused by the server
         type(form, R.id.ui_prospect_info_email, "pat.rivera@example.com");

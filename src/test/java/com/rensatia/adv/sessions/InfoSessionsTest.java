@@ -26,6 +26,7 @@ import com.rensatia.adv.database.DBAdapter;
 import com.rensatia.adv.fragment.moretab.infosession.InfoSessionForInvitation;
 import com.rensatia.adv.fragment.moretab.infosession.InfoSessionListFragment;
 import com.rensatia.adv.fragment.moretab.infosession.InfoSessionSearchForHostOrSpeaker;
+import com.rensatia.adv.model.speaker.SpeakerHostData;
 import com.rensatia.adv.fragment.moretab.infosession.MyInfoSessionFragment;
 import com.rensatia.adv.fragment.moretab.infosession.SessionInfoDetailsFragment;
 import com.rensatia.adv.model.infosession.InfoSessionBeanImpl;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -133,9 +135,10 @@ public class InfoSessionsTest extends AppTestBase {
         InfoSessionListFragment again = await(home, InfoSessionListFragment.class);
         search(again, R.id.btn_sort_alphabatically_l);
         InfoSessionForInvitation byPlace = await(home, InfoSessionForInvitation.class);
-        ((EditText) byPlace.getView().findViewById(R.id.et_city_infoSessionSearchHeaderForCityState)).setText("round rock");
-        enter(byPlace.getView().findViewById(R.id.et_state_infoSessionSearchHeaderForCityState), "tx");
-        assertEquals(List.of("Starting Your Business"), names(() -> byPlace.adapter, 1));
+        // one field is enough: the state alone
+        ((EditText) byPlace.getView().findViewById(R.id.et_city_infoSessionSearchHeaderForCityState)).setText("");
+        enter(byPlace.getView().findViewById(R.id.et_state_infoSessionSearchHeaderForCityState), "co");
+        assertEquals(List.of("Mountain Wellness Day"), names(() -> byPlace.adapter, 1));
         assertTrue(backend().requests.contains("POST /webservice/get-city-and-state-sessions"));
     }
 
@@ -162,6 +165,10 @@ public class InfoSessionsTest extends AppTestBase {
         assertEquals("Nina Park", ((TextView) nina.findViewById(R.id.ui_two_line_tv_name)).getText().toString());
         nina.performClick();
         assertEquals(List.of("Healthy Home Evening", "Starting Your Business"), names(() -> speakers.adapter, 2));
+        // refresh asks the server again and shows the speakers once more
+        speakers.getView().findViewById(R.id.refresh_btn).performClick();
+        assertTrue(idleUntil(() -> Collections.frequency(backend().requests, "POST /webservice/get-all-speakers") == 2
+                && speakerList.getAdapter().getItem(0) instanceof SpeakerHostData));
     }
 
     @Test

@@ -224,22 +224,29 @@ public class ShareProspectsTest extends AppTestBase {
         }
         assertEquals(List.of(app.getString(R.string.invalid_id), app.getString(R.string.not_in_upline),
                 app.getString(R.string.upline_not_buisiness_profile)), reasons);
+        // an unknown id shows as the id alone
+        assertEquals(" (99999)", rowNames(invalid).get(0));
 
         validate.getView().findViewById(R.id.ui_validate_ibos_done_button).performClick();
         expectMessage(app.getString(R.string.select_valid_ibo_msg));
-        // only Ben is checked
-        ((CheckBox) valid.getChildAt(valid.getChildCount() - 1).findViewById(R.id.ui_add_prospect_select_valid_ibo)).setChecked(true);
+        // only Cara is checked
+        for (int i = 0; i < valid.getChildCount(); i++) {
+            TextView name = valid.getChildAt(i).findViewById(R.id.ui_add_prospect_tv);
+            if (name != null && name.getText().toString().startsWith("Cara Lind")) {
+                ((CheckBox) valid.getChildAt(i).findViewById(R.id.ui_add_prospect_select_valid_ibo)).setChecked(true);
+            }
+        }
         validate.getView().findViewById(R.id.ui_validate_ibos_done_button).performClick();
 
         ShareProspectsToIBOsFragment back = await(home, ShareProspectsToIBOsFragment.class);
-        assertEquals(List.of("Ben Okafor"), rowNames(back.getView().findViewById(R.id.listOfIBO)));
+        assertEquals(List.of("Cara Lind"), rowNames(back.getView().findViewById(R.id.listOfIBO)));
         back.getView().findViewById(R.id.button1).performClick();
         expectMessage(app.getString(R.string.share_prospect_sucess));
         JsonObject patRecord = backend().store().getAsJsonArray("prospects").get(0).getAsJsonObject();
-        assertEquals("[\"10002\"]", patRecord.get("shared_with").toString());
+        assertEquals("[\"10703\"]", patRecord.get("shared_with").toString());
         // the dashboard learns who now follows Pat
         Object[] follower = new Object[1];
-        DashboardNotificationsTracker.getInstance(app).getNotificationsAppInstance().readData("Prospects/501/10002", new DataListener() {
+        DashboardNotificationsTracker.getInstance(app).getNotificationsAppInstance().readData("Prospects/501/10703", new DataListener() {
             @Override
             public void onDataRetrieved(Snapshot snapshot) {
                 follower[0] = snapshot.getValue();
@@ -249,9 +256,9 @@ public class ShareProspectsTest extends AppTestBase {
             public void onError(String message) {
             }
         });
-        assertTrue(idleUntil(() -> "Ben Okafor".equals(follower[0])));
+        assertTrue(idleUntil(() -> "Cara Lind".equals(follower[0])));
 
-        // Ben logs in and finds Pat among his prospects
+        // Cara logs in and finds Pat among her prospects
         for (int i = 0; i < 5 && !(shown(home) instanceof MoreFragment); i++) {
             home.popFragments();
             idleUntil(() -> shown(home) != null && shown(home).getView() != null);
@@ -261,16 +268,16 @@ public class ShareProspectsTest extends AppTestBase {
         }
         shown(home).getView().findViewById(R.id.logout).performClick();
         pressPositive();
-        submitLogin((LoginActivity) next(), "10002", "ben-pass-2", false);
+        submitLogin((LoginActivity) next(), "10703", "cara-pass-3", false);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ui_license_agreement_accept) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_license_agreement_accept).performClick();
-        DefaultTabActivity ben = (DefaultTabActivity) next();
-        ben.getmTabHost().setCurrentTabByTag("tab_ibo_prospect_identifier");
+        DefaultTabActivity cara = (DefaultTabActivity) next();
+        cara.getmTabHost().setCurrentTabByTag("tab_ibo_prospect_identifier");
         // Pat, shared; not Lee, Ada's other prospect
         assertTrue(idleUntil(() -> {
-            List<String> pids = shown(ben) == null || shown(ben).getView() == null ? List.of()
-                    : pids(shown(ben).getView().findViewById(R.id.section_list_view));
+            List<String> pids = shown(cara) == null || shown(cara).getView() == null ? List.of()
+                    : pids(shown(cara).getView().findViewById(R.id.section_list_view));
             return pids.contains("501") && !pids.contains("502");
         }));
     }

@@ -263,7 +263,7 @@ public class ChatBoardFragment extends BaseFragment implements View.OnClickListe
      * @param message message
      */
     public final void showChatMessage(ChatMessage message) {
-        new ChatInsertIntoDBTask(message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+        new ChatInsertIntoDBTask(message).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[]{});
 
     }
 

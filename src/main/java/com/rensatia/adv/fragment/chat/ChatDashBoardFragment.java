@@ -372,15 +372,15 @@ public class ChatDashBoardFragment extends BaseFragment implements View.OnClickL
             if (chatMessages == null || chatMessages.isEmpty()) {
 
             } else {
-                // The list is cleared before refilling so repeated resumes do not duplicate rows.
-                previousMessages.clear();
+                // Only chats not yet on the list are added, so repeated resumes do not duplicate
+                // rows and rows the live listener added meanwhile are kept.
                 for (ChatMessage chatMessage : chatMessages) {
                     String chatId = chatMessage.getChatId();
-                    previousMessages.add(chatMessage);
                     if (!LPUtility.isUserIBO(getContext()) && !chatId.contains(basefireId)) {
-                        previousMessages.remove(chatMessage);
                         String query = "Delete from CHAT_INFO where CHAT_ID = '" + chatId.replace("'", "''") + "'";
                         dbAdapter.deleteItem(query);
+                    } else if (isMessageExist(chatMessage) == null) {
+                        previousMessages.add(chatMessage);
                     }
 
                 }

@@ -337,10 +337,9 @@ public class GiftReceivedDetailsFragment extends BaseFragment implements View.On
         if (utils.CommonValidationsUtils.checkInternetConnection(getContext())) {
             CommonContentManager contentManager = CommonContentManager.getInstance();
             String fireBaseMessage;
-            // A non-empty map reuses the stored message for this SKU, which is null if the SKU is
-            // absent. Analytics are logged only when the map is null or empty. Either way the
-            // message is stored back under the SKU.
-            if (contentManager.getNotificationsMap() != null && !contentManager.getNotificationsMap().isEmpty()) {
+            // A message already stored for this SKU is reused; otherwise analytics are logged.
+            // Either way the message is stored back under the SKU.
+            if (contentManager.getNotificationsMap() != null && contentManager.getNotificationsMap().get(giftQuantityDataReturnValue.getSku()) != null) {
 
                 fireBaseMessage = contentManager.getNotificationsMap().get(giftQuantityDataReturnValue.getSku());
             } else {
@@ -383,7 +382,7 @@ public class GiftReceivedDetailsFragment extends BaseFragment implements View.On
         try {
             CommonContentManager contentManager = CommonContentManager.getInstance();
             String text = null;
-            if (contentManager.getNotificationsMap() != null && !contentManager.getNotificationsMap().isEmpty()) {
+            if (contentManager.getNotificationsMap() != null && contentManager.getNotificationsMap().get(giftQuantityDataReturnValue.getSku()) != null) {
                 text = contentManager.getNotificationsMap().get(giftQuantityDataReturnValue.getSku());
             } else {
                 String notificationText = AppPreference.getLoggedInUserName(getContext()) + " " + getContext().getResources().getString(R.string.push_gift_watching);

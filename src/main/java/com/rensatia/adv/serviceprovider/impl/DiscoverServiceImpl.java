@@ -9,6 +9,7 @@ import com.rensatia.adv.model.discover.discoverdetails.DiscoverAttributes;
 import com.rensatia.adv.model.discover.discoverdetails.DiscoverContent;
 import com.rensatia.adv.model.discover.discoverdetails.DiscoverDetailsData;
 import com.rensatia.adv.model.discover.discoverdetails.DiscoverDocuments;
+import com.rensatia.adv.model.discover.discoverdetails.DiscoverAudios;
 import com.rensatia.adv.model.discover.discoverdetails.DiscoverVideos;
 import com.rensatia.adv.model.discover.discoverlist.DiscoverListData;
 import com.rensatia.adv.serviceprovider.DiscoverService;
@@ -119,6 +120,17 @@ public class DiscoverServiceImpl extends BaseService implements DiscoverService 
         }
 
 
+        //insert audios
+        if (discoverDetailsData.getHasAudios() > 0) {
+            // delete audios of that particular tab and then insert
+            getdBAdapter().getDatabase().delete("DISCOVER_AUDIOS", "DISCOVER_DETAILS_ID = ?", new String[]{discoverDetailsData.getTabId()});
+
+            for (DiscoverAudios audio : discoverDetailsData.getDiscoverAudios()) {
+                audio.setDiscoverDetailsId(discoverDetailsData.getTabId());
+                getdBAdapter().insertRecord(audio);
+            }
+        }
+
         //insert document
         if (discoverDetailsData.getHasDocuments() > 0) {
 
@@ -168,6 +180,8 @@ public class DiscoverServiceImpl extends BaseService implements DiscoverService 
 
             setDiscoverVideos(tabId, discoverDetailsData);
 
+            setDiscoverAudios(tabId, discoverDetailsData);
+
             setDiscoverDocuments(tabId, discoverDetailsData);
 
             setDiscoverAttributes(tabId, discoverDetailsData);
@@ -199,6 +213,23 @@ public class DiscoverServiceImpl extends BaseService implements DiscoverService 
 
     }
 
+
+    /**
+     * Same rules as setDiscoverVideos, applied to audios.
+     */
+    public final DiscoverDetailsData setDiscoverAudios(String tabId, DiscoverDetailsData discoverDetailsData) {
+        if (discoverDetailsData.getHasAudios() > 0) {
+            List discoverAudiosList = getdBAdapter().getData(DiscoverAudios.class.getName(),
+                    "select * from DISCOVER_AUDIOS where DISCOVER_DETAILS_ID = ?", tabId);
+            if (discoverAudiosList != null && !discoverAudiosList.isEmpty()) {
+                discoverDetailsData.setDiscoverAudios(new ArrayList<>());
+                for (ImplementationBase discoverAudios : (List<ImplementationBase>) discoverAudiosList) {
+                    discoverDetailsData.getDiscoverAudios().add((DiscoverAudios) discoverAudios);
+                }
+            }
+        }
+        return discoverDetailsData;
+    }
 
     /**
      * Same rules as setDiscoverVideos, applied to documents.

@@ -1,6 +1,7 @@
 package com.rensatia.adv.fragment.iboprofile;
 
 import static com.rensatia.adv.activity.HomeTabsTest.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.rensatia.adv.AppTestBase;
 import com.rensatia.adv.activity.IBOMainTabActivity;
 import com.rensatia.adv.activity.LoginTest;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -89,6 +94,13 @@ public class IntroVideoTest extends AppTestBase {
         assertTrue(idleUntil(() -> "10001/10001.mp4".equals(BusinessProfileTest.storedProfile("10001").get("video").getAsString())));
         assertTrue(backend().requests.stream().anyMatch(r -> r.startsWith("PUT ") && r.endsWith("10001.mp4")));
         assertEquals("10001/10001.mp4", AppPreference.getValue(app, "video"));
+        // the key a prospect's player asks for (destination folder, then the video) holds what was uploaded
+        JsonObject profile = BusinessProfileTest.storedProfile("10001");
+        URL prospectsUrl = new URL("https://standin-bucket.s3.amazonaws.com/" + profile.get("intro_video_destination_url").getAsString()
+                + "/" + profile.get("video").getAsString());
+        try (InputStream in = prospectsUrl.openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(FileUtils.getPrivateFileBasePath(), capture.fileName).toPath()), in.readAllBytes());
+        }
     }
 
     @Test

@@ -54,12 +54,24 @@ public class MoreTabTest extends AppTestBase {
         return home.mStacks.get(MORE).lastElement();
     }
 
+    /** Templates is the IBO's row; recommendations and the download queue are the prospect's. */
+    static void assertRows(Fragment more, int templates, int recommendations, int downloadQueue) {
+        View view = more.getView();
+        assertEquals(templates, view.findViewById(R.id.ui_more_templates_tab).getVisibility());
+        assertEquals(templates, view.findViewById(R.id.ui_layoutSeperator).getVisibility());
+        assertEquals(recommendations, view.findViewById(R.id.ui_more_recommendations_tab).getVisibility());
+        assertEquals(recommendations, view.findViewById(R.id.recommendations_seperator).getVisibility());
+        assertEquals(downloadQueue, view.findViewById(R.id.rl_download_queue).getVisibility());
+        assertEquals(downloadQueue, view.findViewById(R.id.downloadQueueSeperator).getVisibility());
+    }
+
     @Test
     public void iboMoreOpensSettingsAndTheLegalPages() {
         DefaultTabActivity home = (DefaultTabActivity) loginAs("10001", "ada-pass-1", false);
         Fragment more = open(home, MORE);
         assertEquals(View.VISIBLE, more.getView().findViewById(R.id.settings).getVisibility());
         assertEquals(View.GONE, more.getView().findViewById(R.id.contact_ibo).getVisibility());
+        assertRows(more, View.VISIBLE, View.GONE, View.GONE);
 
         Fragment settings = tap(home, R.id.settings);
         assertTrue(settings instanceof SettingsFragment);
@@ -104,7 +116,7 @@ public class MoreTabTest extends AppTestBase {
     @Test
     public void prospectOpensRegisterAndContactsTheIbo() {
         DefaultTabActivity home = (DefaultTabActivity) loginAs("pat.rivera@example.com", "pat-pass-1", true);
-        open(home, MORE);
+        assertRows(open(home, MORE), View.GONE, View.VISIBLE, View.VISIBLE);
         Fragment register = tap(home, R.id.register);
         assertTrue(register instanceof RegisterFragment);
         WebView page = register.getView().findViewById(R.id.ui_register_webview);

@@ -260,6 +260,10 @@ public class InfoSessionSearchForHostOrSpeaker extends BaseFragment implements V
         case R.id.doneButton:
             InfoSessionProcessUtil.onInfoSessionSelectionComplete(adapter, _getActivity());
             break;
+        case R.id.refresh_btn:
+            setTitle();
+            loadListOfHostsOrSpeakers();
+            break;
         }
     }
 
