@@ -4,9 +4,7 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import static standin.StandInBackend.arrayOf;
 import static standin.StandInBackend.ok;
@@ -63,19 +61,9 @@ final class AccountRoutes {
             return refuse("Invalid email or password", 401);
         }
         // the device token, sent with the login-devices restriction on, counts once against the limit
-        String token = call.param("token");
-        if (token != null) {
-            JsonObject devices = HomeRoutes.devices(b, str(prospect, "pid"));
-            JsonArray tokens = devices.has("tokens") ? devices.getAsJsonArray("tokens") : new JsonArray();
-            if (!tokens.contains(new JsonPrimitive(token))) {
-                int count = devices.get("devices").getAsInt();
-                if (count >= devices.get("device_limit").getAsInt()) {
-                    return refuse(HomeRoutes.overLimit(count), 114);
-                }
-                tokens.add(token);
-                devices.add("tokens", tokens);
-                devices.addProperty("devices", count + 1);
-            }
+        StandInBackend.Reply refused = call.param("token") == null ? null : HomeRoutes.countDevice(b, str(prospect, "pid"), call.param("token"));
+        if (refused != null) {
+            return refused;
         }
         JsonObject ibo = iboByLogin(b, str(prospect, "ibo_id"));
         JsonObject userInfo = prospect.deepCopy();

@@ -4,7 +4,9 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.UUID;
 
@@ -140,21 +142,15 @@ final class HomeRoutes {
         if (b.find("prospects", "pid", pid) == null || !"deviceToken".equals(parts[parts.length - 1])) {
             return refuse("No such prospect", 404);
         }
-        JsonObject devices = devices(b, pid);
-        if (devices.has("registered")) {
-            return ok("Device registered", null);
-        }
-        int count = devices.get("devices").getAsInt();
-        if (count >= devices.get("device_limit").getAsInt()) {
-            return refuse(overLimit(count), 114);
-        }
-        devices.addProperty("devices", count + 1);
-        devices.addProperty("registered", true);
-        return ok("Device registered", null);
+        StandInBackend.Reply refused = countDevice(b, pid, "device-token call");
+        return refused != null ? refused : ok("Device registered", null);
     }
 
-    /** The prospect's device record: the limit and how many devices are counted. */
-    static JsonObject devices(StandInBackend b, String pid) {
+    /**
+     * Counts a device against the prospect's limit (2 unless the store says otherwise), once per
+     * token. Past the limit, the refusal with 114; else null.
+     */
+    static StandInBackend.Reply countDevice(StandInBackend b, String pid, String token) {
         JsonObject devices = b.find("devices", "pid", pid);
         if (devices == null) {
             devices = new JsonObject();
@@ -163,10 +159,17 @@ final class HomeRoutes {
             devices.addProperty("devices", 0);
             b.list("devices").add(devices);
         }
-        return devices;
-    }
-
-    static String overLimit(int count) {
-        return "You are already logged in on " + count + " device(s), the most allowed. Log out on another device to use this one.";
+        JsonArray tokens = devices.has("tokens") ? devices.getAsJsonArray("tokens") : new JsonArray();
+        if (tokens.contains(new JsonPrimitive(token))) {
+            return null;
+        }
+        int count = devices.get("devices").getAsInt();
+        if (count >= devices.get("device_limit").getAsInt()) {
+            return refuse("You are already logged in on " + count + " device(s), the most allowed. Log out on another device to use this one.", 114);
+        }
+        tokens.add(token);
+        devices.add("tokens", tokens);
+        devices.addProperty("devices", count + 1);
+        return null;
     }
 }

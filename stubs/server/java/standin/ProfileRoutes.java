@@ -87,14 +87,15 @@ final class ProfileRoutes {
         }
         JsonObject ibo = AccountRoutes.iboByLogin(b, iboId);
         JsonObject profile = ibo.getAsJsonObject("ibo_business_profile");
+        JsonObject config = ibo.getAsJsonObject("config");
         // the upload in the intro video folder moves to the IBO's own folder there, the key answered
-        String folder = str(ibo.getAsJsonObject("config"), "s3_bucket") + "/" + str(ibo.getAsJsonObject("config"), "intro_video_source_folder") + "/";
+        String folder = str(config, "s3_bucket") + "/" + str(config, "intro_video_source_folder") + "/";
         byte[] uploaded = file.isEmpty() ? null : b.s3Objects.remove(folder + file);
         if (uploaded != null) {
             b.s3Objects.put(folder + iboId + "/" + file, uploaded);
         }
         profile.addProperty("video", file.isEmpty() ? "" : iboId + "/" + file);
-        profile.addProperty("intro_video_destination_url", file.isEmpty() ? "" : str(ibo.getAsJsonObject("config"), "intro_video_source_folder"));
+        profile.addProperty("intro_video_destination_url", file.isEmpty() ? "" : str(config, "intro_video_source_folder"));
         JsonObject data = new JsonObject();
         data.add("video", profile.get("video"));
         data.add("intro_video_destination_url", profile.get("intro_video_destination_url"));

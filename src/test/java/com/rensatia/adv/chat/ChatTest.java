@@ -1,5 +1,6 @@
 package com.rensatia.adv.chat;
 
+import static com.rensatia.adv.home.StartUpChainTest.firebaseValue;
 import static com.rensatia.adv.sessions.InfoSessionsTest.await;
 import static com.rensatia.adv.sessions.InfoSessionsTest.shown;
 import static com.rensatia.adv.sessions.InfoSessionsTest.tabRow;
@@ -36,12 +37,9 @@ import com.rensatia.adv.model.ibo.IBO;
 import com.rensatia.adv.network.SMNetworkUtility;
 import com.rensatia.adv.model.chat.ChatMessage;
 import com.rensatia.adv.tracker.ChatMessagesTracker;
-import com.rensatia.adv.tracker.DashboardNotificationsTracker;
 import com.visionglobalinfo.professional.R;
 
 import firebase.mobile.client.FirebaseClient;
-import firebase.mobile.client.listener.DataListener;
-import firebase.mobile.client.model.Snapshot;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -112,22 +110,7 @@ public class ChatTest extends AppTestBase {
 
     /** The value stored at a path of the chat store. */
     Object stored(String path) {
-        Object[] value = {null};
-        boolean[] done = {false};
-        ChatMessagesTracker.getInstance(app).getChatAppInstance().readData(path, new DataListener() {
-            @Override
-            public void onDataRetrieved(Snapshot snapshot) {
-                value[0] = snapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String reason) {
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
-        return value[0];
+        return firebaseValue("chat_app_prospecting", path);
     }
 
     /** A message written to the chat by its other member, as that member's app writes it. */
@@ -230,18 +213,8 @@ public class ChatTest extends AppTestBase {
         JsonObject push = backend().store().getAsJsonArray("chat_pushes").get(0).getAsJsonObject();
         assertTrue(push.get("text").getAsString().endsWith(" : Hello Pat"));
         // and the IBO's notification board records it for Pat
-        Object[] notes = {null};
-        DashboardNotificationsTracker.getInstance(app).getNotificationsAppInstance().readData("Notifications/" + push.get("memberId").getAsString().toUpperCase(), new DataListener() {
-            @Override
-            public void onDataRetrieved(Snapshot snapshot) {
-                notes[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onError(String reason) {
-            }
-        });
-        assertTrue(idleUntil(() -> String.valueOf(notes[0]).contains("Hello Pat")));
+        assertTrue(idleUntil(() -> String.valueOf(firebaseValue("notifications_app_prospecting",
+                "Notifications/" + push.get("memberId").getAsString().toUpperCase())).contains("Hello Pat")));
 
         // Pat answers several times and Ada sends two at once: they arrive on the open chat, in
         // the order written, and in the local store (which keys messages by their millisecond)

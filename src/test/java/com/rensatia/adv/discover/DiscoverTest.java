@@ -1,5 +1,6 @@
 package com.rensatia.adv.discover;
 
+import static com.rensatia.adv.home.StartUpChainTest.firebaseValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,11 +35,6 @@ import com.rensatia.adv.util.common.AppPreference;
 import androidx.recyclerview.widget.RecyclerView;
 import com.rensatia.adv.fragment.moretab.Recommendations.ReceivedRecommendationsFragment;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import com.rensatia.adv.fragment.iboprospects.newprospect.InvitationFragment;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectFragment;
@@ -187,22 +183,7 @@ public class DiscoverTest extends AppTestBase {
     }
 
     static Object analytics(String path) {
-        Object[] value = new Object[1];
-        boolean[] done = new boolean[1];
-        FirebaseDatabase.getInstance(FirebaseApp.getInstance("analytics_app_prospecting")).getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
-        return value[0];
+        return firebaseValue("analytics_app_prospecting", path);
     }
 
     /** Ada opens More, Discover, its settings: a display mode and welcome video, then the success stories. */

@@ -1,5 +1,6 @@
 package com.rensatia.adv.share;
 
+import static com.rensatia.adv.home.StartUpChainTest.firebaseValue;
 import static com.rensatia.adv.sessions.InfoSessionsTest.await;
 import static com.rensatia.adv.sessions.InfoSessionsTest.shown;
 import static com.rensatia.adv.sessions.InfoSessionsTest.tabRow;
@@ -34,13 +35,10 @@ import com.rensatia.adv.fragment.moretab.share.UpdateGroupProspect;
 import com.rensatia.adv.fragment.moretab.share.ValidateIBOsFragment;
 import com.rensatia.adv.model.SectionListItem;
 import com.rensatia.adv.model.prospectslistmodels.LtdPAProspectInfo;
-import com.rensatia.adv.tracker.DashboardNotificationsTracker;
 import com.rensatia.adv.util.common.ShareGroupPresist;
 import com.rensatia.adv.util.constants.ApplicationConstants;
 import com.visionglobalinfo.professional.R;
 
-import firebase.mobile.client.listener.DataListener;
-import firebase.mobile.client.model.Snapshot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -245,18 +243,7 @@ public class ShareProspectsTest extends AppTestBase {
         JsonObject patRecord = backend().store().getAsJsonArray("prospects").get(0).getAsJsonObject();
         assertEquals("[\"10703\"]", patRecord.get("shared_with").toString());
         // the dashboard learns who now follows Pat
-        Object[] follower = new Object[1];
-        DashboardNotificationsTracker.getInstance(app).getNotificationsAppInstance().readData("Prospects/501/10703", new DataListener() {
-            @Override
-            public void onDataRetrieved(Snapshot snapshot) {
-                follower[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onError(String message) {
-            }
-        });
-        assertTrue(idleUntil(() -> "Cara Lind".equals(follower[0])));
+        assertTrue(idleUntil(() -> "Cara Lind".equals(firebaseValue("notifications_app_prospecting", "Prospects/501/10703"))));
 
         // Cara logs in and finds Pat among her prospects
         for (int i = 0; i < 5 && !(shown(home) instanceof MoreFragment); i++) {
