@@ -76,28 +76,27 @@ final class HomeRoutes {
         if (ibo == null) {
             return refuse("No such prospect", 404);
         }
+        JsonObject data = new JsonObject();
+        data.add("member_id", StandInBackend.arrayOf(parentEntry(ibo)));
+        // the IBOs the prospect was shared with follow it too
+        for (com.google.gson.JsonElement id : prospect.has("shared_with") ? prospect.getAsJsonArray("shared_with") : new com.google.gson.JsonArray()) {
+            JsonObject shared = AccountRoutes.iboByLogin(b, id.getAsString());
+            if (shared != null) {
+                data.getAsJsonArray("member_id").add(parentEntry(shared));
+            }
+        }
+        return ok("Parent IBOs", data);
+    }
+
+    /** One IBO of a prospect's get-parent-ibos answer. */
+    private static JsonObject parentEntry(JsonObject ibo) {
         JsonObject userInfo = ibo.getAsJsonObject("user_info");
         JsonObject parent = new JsonObject();
         parent.addProperty("member_id", str(userInfo, "name"));
         parent.addProperty("first_name", str(userInfo, "first_name"));
         parent.addProperty("last_name", str(userInfo, "last_name"));
         parent.addProperty("openfire_id", str(userInfo, "openfire_id"));
-        JsonObject data = new JsonObject();
-        data.add("member_id", StandInBackend.arrayOf(parent));
-        // the IBOs the prospect was shared with follow it too
-        for (com.google.gson.JsonElement id : prospect.has("shared_with") ? prospect.getAsJsonArray("shared_with") : new com.google.gson.JsonArray()) {
-            JsonObject shared = AccountRoutes.iboByLogin(b, id.getAsString());
-            if (shared != null) {
-                JsonObject info = shared.getAsJsonObject("user_info");
-                JsonObject ibo2 = new JsonObject();
-                ibo2.addProperty("member_id", str(info, "name"));
-                ibo2.addProperty("first_name", str(info, "first_name"));
-                ibo2.addProperty("last_name", str(info, "last_name"));
-                ibo2.addProperty("openfire_id", str(info, "openfire_id"));
-                data.getAsJsonArray("member_id").add(ibo2);
-            }
-        }
-        return ok("Parent IBOs", data);
+        return parent;
     }
 
     /** The feedback form: stored with who sent it; an empty message is refused. */
