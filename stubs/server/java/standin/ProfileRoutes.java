@@ -58,12 +58,27 @@ final class ProfileRoutes {
         return ok("Business profile", arrayOf(ibo.get("ibo_business_profile")));
     }
 
+    /** The IBO's business profile; an IBO without one yet gets an empty one, which the saving call fills. */
+    static JsonObject businessProfile(JsonObject ibo) {
+        if (!ibo.has("ibo_business_profile") || !ibo.get("ibo_business_profile").isJsonObject()) {
+            JsonObject profile = new JsonObject();
+            String iboId = str(ibo.getAsJsonObject("user_info"), "name");
+            profile.addProperty("id", iboId);
+            profile.addProperty("ibo_id", iboId);
+            for (String field : new String[]{"picture", "video", "intro_video_destination_url"}) {
+                profile.addProperty(field, "");
+            }
+            ibo.add("ibo_business_profile", profile);
+        }
+        return ibo.getAsJsonObject("ibo_business_profile");
+    }
+
     /** Only the IBO itself edits its profile; each field sent replaces the stored one. */
     static StandInBackend.Reply manageProfile(StandInBackend b, StandInBackend.Call call) {
         if (!b.caller(call).equals(call.param("ibo_id"))) {
             return refuse("Not your profile", 403);
         }
-        JsonObject profile = AccountRoutes.iboByLogin(b, call.param("ibo_id")).getAsJsonObject("ibo_business_profile");
+        JsonObject profile = businessProfile(AccountRoutes.iboByLogin(b, call.param("ibo_id")));
         for (String field : FIELDS) {
             if (call.param(field) != null) {
                 profile.addProperty(field, call.param(field));
@@ -86,7 +101,7 @@ final class ProfileRoutes {
             return refuse("Not your profile", 403);
         }
         JsonObject ibo = AccountRoutes.iboByLogin(b, iboId);
-        JsonObject profile = ibo.getAsJsonObject("ibo_business_profile");
+        JsonObject profile = businessProfile(ibo);
         JsonObject config = ibo.getAsJsonObject("config");
         // the upload in the intro video folder moves to the IBO's own folder there, the key answered
         String folder = str(config, "s3_bucket") + "/" + str(config, "intro_video_source_folder") + "/";

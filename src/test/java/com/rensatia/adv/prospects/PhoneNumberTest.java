@@ -46,7 +46,7 @@ public class PhoneNumberTest extends ProspectsTestBase {
         number.setText("+1555012");
         dialog.findViewById(R.id.ui_phone_number_update_btn).performClick();
         assertTrue(idleUntil(() -> backend().requests.contains("GET /v1/PhoneNumbers/+1555012")));
-        assertTrue(idleUntil(() -> "Phone number invalid format on gift send".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> app.getString(R.string.phone_number_invalid_format_on_gift_send).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("5550199", prospect("534").get("cell").getAsString());
 
         number.setText("+15125550188");

@@ -140,6 +140,9 @@ public class InfoSessionsTest extends AppTestBase {
         enter(byPlace.getView().findViewById(R.id.et_state_infoSessionSearchHeaderForCityState), "co");
         assertEquals(List.of("Mountain Wellness Day"), names(() -> byPlace.adapter, 1));
         assertTrue(backend().requests.contains("POST /webservice/get-city-and-state-sessions"));
+        // a search with no match empties the list
+        enter(byPlace.getView().findViewById(R.id.et_state_infoSessionSearchHeaderForCityState), "ID");
+        assertEquals(List.of(), names(() -> byPlace.adapter, 0));
     }
 
     @Test

@@ -94,4 +94,20 @@ public class BusinessProfileTest extends AppTestBase {
         assertEquals("es", GetServiceUrlUtil.getInstance(app).getLocale());
         assertEquals(fetches + 1, Collections.frequency(backend().requests, "POST /webservice/get-ibo-business-profile"));
     }
+
+    @Test
+    public void iboWithoutAProfileCreatesItOnTheFirstSave() {
+        IBOMainTabActivity home = (IBOMainTabActivity) loginAs("10704", "dev-pass-4", false);
+        View profile = open(home, "tab_ibo_profile_identifier").getView();
+        profile.findViewById(R.id.ibo_profile_info_update_btn).performClick();
+        ((EditText) profile.findViewById(R.id.ibo_fname_edit_text)).setText("Dev");
+        ((EditText) profile.findViewById(R.id.ibo_last_name_edit_text)).setText("Shah");
+        ((EditText) profile.findViewById(R.id.ibo_b_name_edit_text)).setText("Shah Home Care");
+        ((EditText) profile.findViewById(R.id.ibo_cell_phone_edit_text)).setText("5550107041");
+        profile.findViewById(R.id.ibo_profile_info_update_btn).performClick();
+        assertTrue(idleUntil(() -> storedProfile("10704") != null && !profile.findViewById(R.id.ibo_b_name_edit_text).isEnabled()));
+        assertEquals("Shah Home Care", storedProfile("10704").get("business_name").getAsString());
+        assertEquals("Shah Home Care", ((EditText) profile.findViewById(R.id.ibo_b_name_edit_text)).getText().toString());
+        assertTrue(home.isIBOProfileCompleted());
+    }
 }

@@ -698,8 +698,7 @@ public class InfoSessionForInvitation extends BaseFragment implements View.OnCli
      *            list of INfo sessions obtained from server response
      */
     public final void handleGetInfoSessionsCallResponse(InfoSessionResponseHolder mInfoSessionsResponse) {
-        // A null or empty response only closes the dialog. The list keeps whatever it showed
-        // before and is not cleared.
+        // A null response only closes the dialog. Empty data closes it and empties the list.
         if(mInfoSessionsResponse != null && mInfoSessionsResponse.getResponse() != null && mInfoSessionsResponse.getResponse().getData() != null) {
             List<InfoSessionBeanImpl> model = mInfoSessionsResponse.getResponse().getData();
             if(model != null && !model.isEmpty()) {
@@ -709,6 +708,7 @@ public class InfoSessionForInvitation extends BaseFragment implements View.OnCli
                 new ProcessDataTask(this, this).execute(model);
             } else {
                 stopProgressDialog();
+                loadListView(model);
             }
         } else {
             stopProgressDialog();
