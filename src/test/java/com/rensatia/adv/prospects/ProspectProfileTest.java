@@ -31,7 +31,7 @@ public class ProspectProfileTest extends ProspectsTestBase {
     /** Presses Save and returns the message the form answers with. */
     String save(View form) {
         form.findViewById(R.id.ui_prospect_info_save_button).performClick();
-        idleUntil(() -> shownDialog() instanceof AlertDialog && dialogText() != null);
+        idleUntil(() -> shownDialog() instanceof AlertDialog && dialogText() != null && !dialogText().isEmpty());
         String message = dialogText();
         confirm();
         return message;

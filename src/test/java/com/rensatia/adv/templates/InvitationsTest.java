@@ -226,7 +226,7 @@ public class InvitationsTest extends AppTestBase {
         // a prospect without an e-mail address: the text invitation asks for one and nothing is sent
         backToTheList();
         invitationsOf("541").getView().findViewById(R.id.invite_to_app_via_text_invitation).performClick();
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && !dialogText().isEmpty()));
         assertEquals(app.getString(R.string.email_required), dialogText());
         assertEquals(0, recorded("541", "invitation"));
     }
