@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.rensatia.adv.activity.LoginTest;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectFragment;
 import com.rensatia.adv.fragment.iboprospects.newprospect.ProspectProfileFragment;
 import com.rensatia.adv.serviceprovider.impl.ProspectsForIboServiceImpl;
@@ -31,8 +32,7 @@ public class ProspectProfileTest extends ProspectsTestBase {
     /** Presses Save and returns the message the form answers with. */
     String save(View form) {
         form.findViewById(R.id.ui_prospect_info_save_button).performClick();
-        idleUntil(() -> shownDialog() instanceof AlertDialog && dialogText() != null && !dialogText().isEmpty());
-        String message = dialogText();
+        String message = LoginTest.shownMessage();
         confirm();
         return message;
     }

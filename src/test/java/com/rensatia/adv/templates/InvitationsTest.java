@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rensatia.adv.AppTestBase;
 import com.rensatia.adv.activity.IBOMainTabActivity;
+import com.rensatia.adv.activity.LoginTest;
 import com.rensatia.adv.adapter.InfoSessionAdapter;
 import com.rensatia.adv.database.DBAdapter;
 import com.rensatia.adv.fragment.iboprospects.newprospect.InvitationFragment;
@@ -226,8 +227,7 @@ public class InvitationsTest extends AppTestBase {
         // a prospect without an e-mail address: the text invitation asks for one and nothing is sent
         backToTheList();
         invitationsOf("541").getView().findViewById(R.id.invite_to_app_via_text_invitation).performClick();
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && !dialogText().isEmpty()));
-        assertEquals(app.getString(R.string.email_required), dialogText());
+        assertEquals(app.getString(R.string.email_required), LoginTest.shownMessage());
         assertEquals(0, recorded("541", "invitation"));
     }
 
