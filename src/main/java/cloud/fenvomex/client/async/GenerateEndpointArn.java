@@ -100,11 +100,14 @@ public class GenerateEndpointArn extends AsyncTask<Void, Void, String> implement
     public void onPostExecute(String error) {
         super.onPostExecute(error);
 
+        // The force flag is cleared only on success, so a failed attempt is retried on the
+        // next trigger.
+        if (error == null && this.endpoint != null) {
+            Utils.setIsForceRefreshRequiredFlag(context, false);
+        }
+
         if (listener != null) {
-            // The force flag is cleared only on success, so a failed attempt is retried on the
-            // next trigger.
             if (error == null && this.endpoint != null) {
-                Utils.setIsForceRefreshRequiredFlag(context, false);
                 listener.onEndpointCreated(this.endpoint);
             } else {
                 // error can be null here if createEndpoint returned null without throwing.
