@@ -197,8 +197,10 @@ public class DownloadingQueueActivity extends AppCompatActivity implements
             s3SecretKey = intent.getStringExtra("s3SecretKey");
 
             if (s3AccessKey == null || s3AccessKey.isEmpty() || s3SecretKey == null ||
-                    s3SecretKey.isEmpty())
+                    s3SecretKey.isEmpty()) {
                 finish();
+                return;
+            }
 
             mContext = this;
             setActionBar();
@@ -354,7 +356,8 @@ public class DownloadingQueueActivity extends AppCompatActivity implements
             queueItem = queueListFull.get(i);
             if (queueItem.getStatus() != DownloadingStatus.DOWNLOADING &&
                     queueItem.getStatus() != DownloadingStatus.DOWNLOAD_REQUEST &&
-                    queueItem.getStatus() != DownloadingStatus.PAUSED)
+                    queueItem.getStatus() != DownloadingStatus.PAUSED &&
+                    queueItem.getStatus() != DownloadingStatus.PAUSED_REQUEST)
                 queueList.add(queueItem);
         }
 
@@ -927,7 +930,8 @@ public class DownloadingQueueActivity extends AppCompatActivity implements
 
 
     /**
-     * The key stays in keyOfPrompt until Cancel is pressed or deleteRow clears it. When the
+     * The key stays in keyOfPrompt until Cancel is pressed, the dialog is cancelled, or deleteRow
+     * clears it. When the
      * manager still knows the request, the dialog text is prefixed with its title.
      */
     public final void askForConfirmation(final String key) {
@@ -944,6 +948,13 @@ public class DownloadingQueueActivity extends AppCompatActivity implements
         builder.setMessage(message);
 
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                keyOfPrompt.remove(key);
+            }
+        });
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
             @Override
@@ -1038,6 +1049,7 @@ public class DownloadingQueueActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         DownloadingQueueService.setDownloadProgressUpdater(null);
+        CommonListenerManager.getInstance().removeListeners(this, ObjectType.DOWNLOAD_QUEUE);
         super.onDestroy();
     }
 
