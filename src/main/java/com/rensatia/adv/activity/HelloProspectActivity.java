@@ -37,6 +37,12 @@ public class HelloProspectActivity extends BaseActivity {
         startIntroActivity();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     //region Data
 
     /**
