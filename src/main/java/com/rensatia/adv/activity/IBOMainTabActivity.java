@@ -808,10 +808,9 @@ public class IBOMainTabActivity extends DefaultTabActivity implements
 		// Index 2 is the prospect tab, which the bubble arrow points at.
 		View targetView = tw.getChildTabViewAt(2);
 
-		int[] locations = new int[2];
-		targetView.getLocationInWindow(locations);
-
-		mPopupWindow.showAtLocation(targetView, Gravity.CENTER, 0, locations[0] + targetView.getHeight());
+		// The tabs sit at the bottom and index 2 is the middle one, so the bubble is centred just
+		// above the tab bar.
+		mPopupWindow.showAtLocation(targetView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, targetView.getHeight());
 
 		final Handler handler = new Handler();
 		final Runnable runnable = new Runnable() {
