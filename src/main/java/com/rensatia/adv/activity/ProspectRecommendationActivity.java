@@ -205,7 +205,7 @@ public class ProspectRecommendationActivity extends FragmentActivity implements
 
   @Override
   public void onDestroy() {
-    closeLoadingProgressBar();
+    ProgressDialogUtil.closeDialog();
     super.onDestroy();
     // The flag is cleared here; it is set only through setActive.
     isActive = false;
