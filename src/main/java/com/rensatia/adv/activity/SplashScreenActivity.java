@@ -172,7 +172,7 @@ public class SplashScreenActivity extends BaseActivity implements PushSubscribeL
      * if it is not enabled yet, otherwise goes directly to the home screen.
      */
 	public final void openHomeActivity() {
-		if(LPUtility.getCurrentUserType(context).equalsIgnoreCase("prospect"))
+		if("prospect".equalsIgnoreCase(LPUtility.getCurrentUserType(context)))
 		{
 			// A prospect who reaches home is recorded as having accepted the licence.
 			AppPreference.saveAppPreferenceBoolean(this,true,"is_license_accepted_already");
