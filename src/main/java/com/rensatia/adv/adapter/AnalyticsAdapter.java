@@ -235,6 +235,9 @@ public class AnalyticsAdapter extends BaseExpandableListAdapter implements View.
 
         // need to unhide all data views after once child visible false!
         handleUIElementsVisibility(itemView, holder);
+        // only course rows set a row click listener below
+        itemView.setOnClickListener(null);
+        itemView.setClickable(false);
 
         // Children are routed by the text of their group label, not by index. Because the tests
         // use contains, the first matching branch wins. Web gifts and courses are tested before
