@@ -2,6 +2,7 @@ package com.rensatia.adv.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,8 +88,11 @@ public class DiscoverListAdapter extends BaseArrayAdapter<DiscoverListData> impl
             convertView = getInflater().inflate(R.layout.ui_discover_list_row, parent, false);
             holder = new DiscoverListRowHolder(convertView);
             convertView.setTag(holder);
+            // Keep the row's own background so a reused row can drop the tap highlight.
+            convertView.setTag(R.layout.ui_discover_list_row, convertView.getBackground());
         } else {
             holder = (DiscoverListRowHolder) convertView.getTag();
+            convertView.setBackground((Drawable) convertView.getTag(R.layout.ui_discover_list_row));
         }
 
 		DiscoverListData rec = getItem(position);
