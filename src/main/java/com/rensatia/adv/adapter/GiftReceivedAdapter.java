@@ -107,11 +107,13 @@ public class GiftReceivedAdapter extends BaseArrayAdapter<GiftHolder> implements
 
     public final void setDescription(GiftViewHolder giftrowViewHolder, GiftHolder data) {
 
-        // These setters only ever make fields visible. An empty value leaves the field as inflated
-        // or as last bound.
+        // These setters only ever make fields visible. An empty value leaves the field's visibility
+        // as inflated or as last bound, and clears its text.
         if (!CommonValidationsUtils.isEmpty(data.getDescription())) {
             giftrowViewHolder.getTextViewDis().setVisibility(View.VISIBLE);
             giftrowViewHolder.getTextViewDis().setText(data.getDescription());
+        } else {
+            giftrowViewHolder.getTextViewDis().setText("");
         }
     }
 
@@ -120,6 +122,8 @@ public class GiftReceivedAdapter extends BaseArrayAdapter<GiftHolder> implements
         if (!CommonValidationsUtils.isEmpty(data.getSku())) {
             giftrowViewHolder.getLabelSku().setVisibility(View.VISIBLE);
             giftrowViewHolder.getLabelSku().setText("(" + data.getSku() + ")");
+        } else {
+            giftrowViewHolder.getLabelSku().setText("");
         }
     }
 
@@ -127,6 +131,8 @@ public class GiftReceivedAdapter extends BaseArrayAdapter<GiftHolder> implements
         if (!CommonValidationsUtils.isEmpty(data.getProductName())) {
             giftrowViewHolder.getTextViewTitle().setVisibility(View.VISIBLE);
             giftrowViewHolder.getTextViewTitle().setText(data.getProductName());
+        } else {
+            giftrowViewHolder.getTextViewTitle().setText("");
         }
     }
 
@@ -148,6 +154,7 @@ public class GiftReceivedAdapter extends BaseArrayAdapter<GiftHolder> implements
     public final void setGiftCheckboxUI(final int position, GiftViewHolder giftrowViewHolder, final GiftHolder data) {
         if (showCheckBox) {
             GiftHolder giftHolder = data;
+            giftrowViewHolder.getSendGiftCheckBox().setOnCheckedChangeListener(null);
             giftrowViewHolder.getSendGiftCheckBox().setChecked(giftHolder.isSelected());
             giftrowViewHolder.getSendGiftCheckBox().setVisibility(View.VISIBLE);
             giftrowViewHolder.getSendGiftCheckBox().setTag(Integer.valueOf(position));
