@@ -163,6 +163,8 @@ public class InfoSessionAdapter extends BaseArrayAdapter<InfoSessionBeanImpl> im
 			holder.getStartDate().setText(
 					com.rensatia.adv.util.validation.CommonValidationsUtils.getFormatedDateForInfoSession(info
 							.getStartDate()));
+		else
+			holder.getStartDate().setText("");
 	}
 	public final void setEndDate(InfoSessionViewHolder holder,
 			InfoSessionBeanImpl info) {
@@ -171,6 +173,8 @@ public class InfoSessionAdapter extends BaseArrayAdapter<InfoSessionBeanImpl> im
 			holder.getEndDate().setText(
 					com.rensatia.adv.util.validation.CommonValidationsUtils.getFormatedDateForInfoSession(info
 							.getEndDate()));
+		else
+			holder.getEndDate().setText("");
 	}
 
 	public final void setStateAndCountry(InfoSessionViewHolder holder,
