@@ -93,8 +93,7 @@ public class PhoneBookContactListAdapter extends BaseArrayAdapter<PhoneBookConta
 	}
 
 	public final void setCheckboxState(PhoneBookContactListViewHolder holder,PhoneBookContactHolder phoneBookContactHolder) {
-		if(phoneBookContactHolder.isDisable())
-			holder.getCheckBox().setEnabled(false);
+		holder.getCheckBox().setEnabled(!phoneBookContactHolder.isDisable());
 	}
 
 	/**
