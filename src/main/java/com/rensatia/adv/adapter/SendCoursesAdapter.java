@@ -87,6 +87,8 @@ public class SendCoursesAdapter extends BaseArrayAdapter<Course> implements
             pCourseViewHolder.getTextViewDis().setVisibility(View.VISIBLE);
             pCourseViewHolder.getTextViewDis().setText(
                     pCurrentSelectedCourse.getDescription());
+        } else {
+            pCourseViewHolder.getTextViewDis().setVisibility(View.GONE);
         }
 
     }
@@ -96,9 +98,11 @@ public class SendCoursesAdapter extends BaseArrayAdapter<Course> implements
         if (!CommonValidationsUtils.isEmpty(pCurrentSelectedCourse.getSkuId())) {
             pCourseViewHolder.getLabelSku().setVisibility(View.VISIBLE);
             // The SKU is shown in brackets, e.g. "AB12" becomes "(AB12)". An empty or missing SKU
-            // leaves the label untouched.
+            // hides the label.
             pCourseViewHolder.getLabelSku().setText(
                     "(" + pCurrentSelectedCourse.getSkuId() + ")");
+        } else {
+            pCourseViewHolder.getLabelSku().setVisibility(View.GONE);
         }
 
     }
@@ -112,6 +116,8 @@ public class SendCoursesAdapter extends BaseArrayAdapter<Course> implements
             pCourseViewHolder.getTextViewTitle().setVisibility(View.VISIBLE);
             pCourseViewHolder.getTextViewTitle().setText(
                     pCurrentCourseObject.getTitle());
+        } else {
+            pCourseViewHolder.getTextViewTitle().setText("");
         }
 
     }
