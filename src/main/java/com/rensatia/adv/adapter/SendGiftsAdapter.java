@@ -99,6 +99,8 @@ public class SendGiftsAdapter extends BaseArrayAdapter<GiftQuantityDataReturnVal
             pGiftViewHolder.getLabelSku().setVisibility(View.VISIBLE);
             pGiftViewHolder.getLabelSku().setText(
                     "(" + pCurrentSelectedGift.getSku() + ")");
+        } else {
+            pGiftViewHolder.getLabelSku().setText("");
         }
 
     }
@@ -112,6 +114,8 @@ public class SendGiftsAdapter extends BaseArrayAdapter<GiftQuantityDataReturnVal
             pGiftViewHolder.getTextViewTitle().setVisibility(View.VISIBLE);
             pGiftViewHolder.getTextViewTitle().setText(
                     pCurrentGiftObject.getProductName());
+        } else {
+            pGiftViewHolder.getTextViewTitle().setText("");
         }
 
     }
