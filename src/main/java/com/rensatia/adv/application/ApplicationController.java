@@ -102,12 +102,17 @@ public class ApplicationController extends CloudMobileClientApp implements IEven
         super.onLowMemory();
         // clear bitmap aquery cache on low memory
         BitmapAjaxCallback.clearCache();
-        // Low memory drops the receiver, and only registerNetworkChangeListener adds it back. The
+    }
+
+    @Override
+    public void onTerminate() {
+        // The receiver is released when the application terminates. The
         // catch covers a receiver that is not currently registered.
         try {
             unregisterReceiver(stateReceiver);
         } catch (Exception e) {
         }
+        super.onTerminate();
     }
 
     /**
