@@ -62,7 +62,7 @@ public class S3Uploader extends AsyncTask<Void, String, String> {
 	}
 	
 	/**
-	 * Blocks until the upload finishes. An interruption is only logged, and the shutdown still
+	 * Blocks until the upload finishes. An interruption is logged and the interrupt flag restored, and the shutdown still
 	 * runs, after which this transfer manager cannot start new transfers.
 	 */
 	public void completeUploadAndCleanMemory(Upload uploader){
@@ -70,6 +70,7 @@ public class S3Uploader extends AsyncTask<Void, String, String> {
 			uploader.waitForCompletion();
 		} catch (InterruptedException e) {
 			DebugHelper.printException(e);
+			Thread.currentThread().interrupt();
 		}
 		getS3Services().getTransferManager().shutdownNow();
 
