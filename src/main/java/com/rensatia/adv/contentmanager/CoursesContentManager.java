@@ -58,8 +58,8 @@ public final class CoursesContentManager {
      */
     public static Map<String, String> notificationsMap = new HashMap<>();
     /**
-     * Last document file chosen by loadStepDocument. The download callback reads this field when
-     * it fires, not the value it had when the download started.
+     * Last document file chosen by loadStepDocument. The download callback opens the file it
+     * receives, not this field.
      */
     public static File target = null;
 
@@ -208,7 +208,9 @@ public final class CoursesContentManager {
                             @Override
                             public void callback(String url, File file, AjaxStatus status) {
                                 progressBar.setVisibility(View.GONE);
-                                openFile(context, courseStepDetail, target);
+                                if (status.getCode() == 200 && validateFile(file)) {
+                                    openFile(context, courseStepDetail, file);
+                                }
                             }
                         }
                 );
