@@ -241,6 +241,8 @@ public class RecommendationManager implements ContentResponseHandler, ScrollView
                 } else {
                     discoverTabManager.getDiscoverTabDetails(discoverListData.getTabId());
                 }
+            } else if (isLoadingWelcomeVideo) {
+                isLoadingWelcomeVideo = false;
             } else {
                 // If no tab matches, the content id itself is used as the tab id for the details
                 // request.
@@ -285,6 +287,7 @@ public class RecommendationManager implements ContentResponseHandler, ScrollView
     }
 
     public final void showDisclaimerDialogForDiscoverTab(final Boolean isSuccessStoriesTab, final DiscoverDetailsData discoverDetailsData) {
+        readTerms = false;
         disclaimerDialog = new DisclaimerDialog(context, ApplicationConstants.DisclosureConstants.DISCLOSURE.getValues(), new IEventListner() {
             @Override
             public void onSuccess(String tag) {
