@@ -64,6 +64,7 @@ public class NetworkUtility {
         int updateCounter = 0;
         long startTimeStamp = System.currentTimeMillis();
         String destinationDirectoryPath = commonDownloadDTO.getFileLocalFolderPath();
+        FileOutputStream fileOutputStream = null;
         try {
             byte[] dataBuffer = new byte[1024];
             boolean isSuccess = true;
@@ -74,7 +75,7 @@ public class NetworkUtility {
                 } else {
                     File folder = new File(destinationDirectoryPath, "");
                     folder.mkdirs();
-                    FileOutputStream fileOutputStream = null;
+                    fileOutputStream = null;
                     File file = new File(destinationDirectoryPath, destinationFilePath);
                     // Append mode on resume keeps the bytes already on disk. Otherwise the file is
                     // truncated.
@@ -119,6 +120,13 @@ public class NetworkUtility {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             downloadFileFinalBlock(networkInpuStream, commonDownloadDTO, totalBytesDownloaded);
 
         }
@@ -167,6 +175,7 @@ public class NetworkUtility {
         HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
 
         long contentLength = httpURLConnection.getContentLength();
+        httpURLConnection.disconnect();
         // if not file in server
         if (contentLength < 0)
             AsyncFileDownloader.setWhichMessageToDisplay(ErrorsMessages.FILE_NOT_FOUND);
