@@ -29,7 +29,7 @@ public enum ObjectType
     COURSE(21),
     STEP(22),
     GIFT_PROSPECT_COURSE(23),
-    GIFT_PROSPECT_STEP(23);
+    GIFT_PROSPECT_STEP(24);
 
 
     public int value;
