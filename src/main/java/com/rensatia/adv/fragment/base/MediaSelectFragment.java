@@ -12,6 +12,9 @@ public abstract class MediaSelectFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results are routed by the name of the first permission only, not by requestCode; any
         // other permissions in the same result are ignored.
+        if (permissions.length == 0) {
+            return;
+        }
         switch (permissions[0]) {
             case Manifest.permission.CAMERA:
                 onCameraPermissionGranted(grantResults);
