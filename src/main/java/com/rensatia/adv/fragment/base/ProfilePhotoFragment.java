@@ -69,6 +69,8 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
 
     private static final int REQUEST_CAMERA_PERMISSION = 12;
 
+    private static final String STATE_FILE_NAME = "fileName";
+
     public transient Button takeProfilePhotoBtn;
 
     public transient ImageView profilePic;
@@ -106,10 +108,19 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString(STATE_FILE_NAME);
+        }
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             getBundleValues(bundle);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_FILE_NAME, fileName);
     }
 
     /**
@@ -154,6 +165,8 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
                 // The helper reports an upload but holds no task, so the entry is dropped.
                 S3PhotoHelper.getInstance().removeTask(userID);
                 uploadProgressBar.setProgress(0);
+                uploadProgressBar.setVisibility(View.GONE);
+                loadPicture();
             }
         } else {
             uploadProgressBar.setProgress(0);
@@ -170,9 +183,13 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
     public boolean saveTempFile(Context context, Bitmap bitmap, String strFileName) {
         try {
             FileOutputStream outputWriter = context.openFileOutput(getString(R.string.temporal_file_path), Context.MODE_PRIVATE);
-            bitmap.compress(CompressFormat.JPEG, 100, outputWriter);
-            Writer writer = new OutputStreamWriter(outputWriter);
-            writer.close();
+            try {
+                bitmap.compress(CompressFormat.JPEG, 100, outputWriter);
+                Writer writer = new OutputStreamWriter(outputWriter);
+                writer.close();
+            } finally {
+                outputWriter.close();
+            }
             return true;
         } catch (IOException e) {
             DebugHelper.printException(e);
@@ -262,6 +279,8 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
         }
         if (fileName != null) {
             MediaUtil.loadPicture(getContext(), fileName, progressBar, profilePic, R.drawable.icon_user);
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
         // Re-enabled even when no URL was found, so the user can still set a photo.
         takeProfilePhotoBtn.setEnabled(true);
@@ -456,6 +475,8 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
      */
     public class imageLoader extends AsyncTask<Uri, Void, Void> {
 
+        private boolean saved;
+
         private imageLoader() {
         }
 
@@ -472,7 +493,7 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
                 // The third argument is not used; saveTempFile always writes to
                 // temporal_file_path.
-                saveTempFile(getActivity(), bitmap, getString(R.string.temporal_file_path));
+                saved = saveTempFile(getActivity(), bitmap, getString(R.string.temporal_file_path));
 
             } catch (Exception e) {
                 DebugHelper.printException(e);
@@ -491,6 +512,13 @@ public class ProfilePhotoFragment extends MediaSelectFragment implements OnClick
         @Override
         public void onPostExecute(Void result) {
             stopProgressDialog();
+            if (getActivity() == null || !isAdded()) {
+                return;
+            }
+            if (!saved) {
+                DialogUtils.showDialogMessage(context, getString(R.string.can_not_upload_to_server));
+                return;
+            }
             // getFilesDir plus the name is where openFileOutput wrote the temporary file.
             uploadImageOnS3(getActivity().getFilesDir() + String.valueOf('/') + getString(R.string.temporal_file_path));
         }
