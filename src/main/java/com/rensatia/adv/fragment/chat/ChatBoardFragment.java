@@ -60,6 +60,7 @@ public class ChatBoardFragment extends BaseFragment implements View.OnClickListe
     public String openFileId;
     public transient ChatMessagesTracker chatMessagesTracker;
     public transient Timer timer;
+    private transient FetchServerData fetchServerData;
 
     public transient ProgressBar progress;
     public String manufacturer = Build.MANUFACTURER;
@@ -190,7 +191,8 @@ public class ChatBoardFragment extends BaseFragment implements View.OnClickListe
 
         // The server load starts 1.5 s after resume. It then arms a 2 s Timer that hides the
         // loaders if no message event cancels it first.
-        new FetchServerData(1500, 1500).start();
+        fetchServerData = new FetchServerData(1500, 1500);
+        fetchServerData.start();
     }
 
 
@@ -213,6 +215,9 @@ public class ChatBoardFragment extends BaseFragment implements View.OnClickListe
     public void onStop() {
         super.onStop();
         doUnBindBus();
+        if (fetchServerData != null) {
+            fetchServerData.cancel();
+        }
         // stop the firebase listener
         chatMessagesTracker.removeListener(1,"",chatId);
 
@@ -276,7 +281,7 @@ public class ChatBoardFragment extends BaseFragment implements View.OnClickListe
     public final ChatMessage isMessageExist(ChatMessage message) {
         if (messageList != null) {
             for (ChatMessage chatMessage : messageList) {
-                if (chatMessage.getRandomId().equalsIgnoreCase(message.getRandomId())) {
+                if (chatMessage.getRandomId() != null && chatMessage.getRandomId().equalsIgnoreCase(message.getRandomId())) {
                     return chatMessage;
                 }
             }
