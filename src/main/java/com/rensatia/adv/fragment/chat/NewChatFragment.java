@@ -230,6 +230,7 @@ public class NewChatFragment extends BaseFragment implements View.OnClickListene
                             callback1);
 
         } else {
+            buddyListView.onRefreshComplete();
             getCommonMessagesUtils().okBtnDialog(ApplicationConstants.DialogMessages.NO_INTERNET.getValue(), _getActivity());
         }
     }
@@ -400,6 +401,7 @@ public class NewChatFragment extends BaseFragment implements View.OnClickListene
         if (isProgress) {
             stopProgressDialog();
         }
+        buddyListView.onRefreshComplete();
         NetworkUtil.showServerNotResponding(getContext());
 
     }
@@ -411,13 +413,14 @@ public class NewChatFragment extends BaseFragment implements View.OnClickListene
 
         if (chatBuddyResponseHolder != null) {
 
-            // When status is false, only the message is logged. The list and the adapter stay as
-            // they were.
+            // When status is false, the message is logged and the refresh indicator is reset. The
+            // list and the adapter stay as they were.
             if (chatBuddyResponseHolder.getResponse().isStatus()) {
                 Log.d("NEWCHAT",chatBuddyResponseHolder.getResponse().getMessage());
                processData(chatBuddyResponseHolder.getResponse().getData());
             } else {
                 Log.d("NEWCHAT",chatBuddyResponseHolder.getResponse().getMessage());
+                buddyListView.onRefreshComplete();
             }
         }
 
