@@ -493,7 +493,7 @@ public class GiftReceivedDetailsFragment extends BaseFragment implements View.On
                 if (giftQuantityDataReturnValue != null) {
                     if (giftQuantityDataReturnValue.getSku().equalsIgnoreCase(mediaId)) {
 
-                        if (!giftQuantityDataReturnValue.isDownloading()) {
+                        if (giftQuantityDataReturnValue.isDownloading()) {
                             if (DownloadFilesUtil.isFileDownloaded(getContext(), mediaId))
                                 giftQuantityDataReturnValue.setSaved(true);
 
