@@ -365,8 +365,8 @@ public class GiftsReceivedFragment extends BaseFragment implements View.OnClickL
         audioVideoHeader = (TableLayout) view.findViewById(R.id.AudioVideoHeader);
         headerUtil = new MediaHeaderUtil(audioView, videoView, courseView, isVideoSharingEnable, isCoursesFeatureEnabled, getString(R.string.course_feature_segmented_control_text));
         progressBar = (ProgressBar) view.findViewById(R.id.ui_activity_gift_received_progressbar);
-        // Starts visible, and only a gift request callback hides it.
-        progressBar.setVisibility(View.VISIBLE);
+        // Starts hidden; loadGivenGiftList shows it while a gift request runs.
+        progressBar.setVisibility(View.GONE);
         handleAudioVideoHeader();
 
     }
