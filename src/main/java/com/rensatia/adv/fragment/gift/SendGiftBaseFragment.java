@@ -350,6 +350,7 @@ public abstract class SendGiftBaseFragment extends BaseFragment implements Serve
         PhoneNumberUpdateDialog phoneNumberUpdateDialog = new PhoneNumberUpdateDialog(getContext(), new IEventListner() {
             @Override
             public void onSuccess(String phoneNumber) {
+                mProspectInfo.setCellNo(phoneNumber);
                 sendGiftAfterInternetCheck();
             }
 

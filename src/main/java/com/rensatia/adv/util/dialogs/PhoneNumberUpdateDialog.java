@@ -360,9 +360,9 @@ public class PhoneNumberUpdateDialog implements View.OnClickListener,
 				.trackCreateOrUpdateProspectEvent(prospectData.getIboId(),
 						prospectData.getPid(), false);
 
-		// The dialog is dismissed before the listener is told of success.
+		// The dialog is dismissed before the listener is told of success and the saved number.
 		alertDialog.dismiss();
-		listener.onSuccess("");
+		listener.onSuccess(prospectData.getCellNo());
 
 	}
 
