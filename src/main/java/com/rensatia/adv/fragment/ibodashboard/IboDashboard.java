@@ -132,13 +132,15 @@ public class IboDashboard extends BaseFragment implements View.OnClickListener {
     public void onEvent(List<NotificationModel> notificationModel) {
         stopProgressDialog();
         // A null or empty result clears the adapter and shows the empty text. allNotifications
-        // keeps its previous value.
+        // is cleared as well.
         if (notificationModel == null || notificationModel.isEmpty()) {
+            allNotifications = null;
             resetView();
             noNotificationTextView.setVisibility(View.VISIBLE);
             return;
         }
         allNotifications = notificationModel;
+        noNotificationTextView.setVisibility(View.GONE);
         iboMessage.setVisibility(View.GONE);
         notificationView.setVisibility(View.VISIBLE);
 
@@ -157,8 +159,8 @@ public class IboDashboard extends BaseFragment implements View.OnClickListener {
 
         List<SectionListItem> sectionListItems = new ArrayList<SectionListItem>();
 
-        // This is null until the first non-empty event, so sorting before then leaves the list
-        // unchanged.
+        // This is null until a non-empty event arrives, and again after an empty one; sorting
+        // then leaves the list unchanged.
         if (allNotifications == null) {
             return;
         }
