@@ -189,14 +189,14 @@ public class IboCaptureVideo extends MediaSelectFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request code 1 is the camera capture and 2 is the gallery pick; both are set where the
         // intents are launched.
-        if (resultCode == Activity.RESULT_OK && intent != null) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 progressBar.setVisibility(View.VISIBLE);
                 fileSize.setVisibility(View.VISIBLE);
                 // The camera wrote to the private base path under fileName, which
                 // captureVideoFromCamera set before launching.
                 uploadIboImageToS3(FileUtils.getPrivateFileBasePath() + "/" + fileName);
-            } else if (requestCode == 2) {
+            } else if (requestCode == 2 && intent != null) {
                 if (checkIfVideoFileExtension(intent.getData())) {
                     // A picked video is copied into private storage first, and the upload starts
                     // from the copy's path once the copy finishes.
@@ -467,6 +467,9 @@ public class IboCaptureVideo extends MediaSelectFragment implements View.OnClick
                 try {
                     if (inputStream != null) {
                         inputStream.close();
+                    }
+                    if (outputStream != null) {
+                        outputStream.close();
                     }
                 } catch (IOException e) {
                     DebugHelper.trackException(e);
