@@ -448,7 +448,13 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         // Single quotes are doubled so the id stays inside the SQL string literal
         String prospectQuery = "select * from PROSPECT_INFO where PID= '" + String.valueOf(pid).replace("'", "''") + "' ";
         Cursor cursor = mDbAdapter.executeReadQuery(prospectQuery);
-        setProspectInfo(cursor);
+        try {
+            setProspectInfo(cursor);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
@@ -799,6 +805,14 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
             decryptionDialog.cancel();
         }
         ViewUtils.removeExtraneousChildern(view);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
