@@ -191,15 +191,15 @@ public class GiftSendHomeFragment extends BaseFragment implements View.OnClickLi
                 setAdapterToList(quantityDataReturnValues, showCheckBox,
                         showQuantity, showNextArrow);
             }else if("audio".equalsIgnoreCase(selectedTab)){
-                // Empties the cached tab list before reloading. If giftQuantityData is the same
-                // object, the shown list is emptied too.
+                // Drops the cached tab list before reloading. The shown list is left untouched,
+                // even when giftQuantityData is the same object.
                 if(giftAudioQuantityData != null) {
-                    giftAudioQuantityData.getData().getD().getReturnValue().clear();
+                    giftAudioQuantityData = null;
                 }
             	loadSendGiftsList(false);
             }else if("video".equalsIgnoreCase(selectedTab)){
                 if(giftVideoQuantityData != null) {
-                    giftVideoQuantityData.getData().getD().getReturnValue().clear();
+                    giftVideoQuantityData = null;
                 }
             	loadSendGiftsList(true);
             }
