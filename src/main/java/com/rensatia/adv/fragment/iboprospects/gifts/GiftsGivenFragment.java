@@ -190,6 +190,10 @@ public class GiftsGivenFragment extends BaseFragment implements View.OnClickList
 			tvGiftGivenHeader.setText(_getActivity().getString(R.string.gifts_given_to) + " " + prospectInfo.getFirstName() + " " + prospectInfo.getLastName());
 		}
 
+		if (dataCursor != null) {
+			dataCursor.close();
+		}
+
 		getGiftsGiven(isVideo,prospectInfo.getPid());
 	}
 	
@@ -584,6 +588,9 @@ public class GiftsGivenFragment extends BaseFragment implements View.OnClickList
 		String query = "select * from PROSPECT_INFO where PID= '" + getProspectId() +"' ";
 		Cursor dataCursor = mDbAdapter.executeReadQuery(query);
 		setProspectInfoAndSendGift(dataCursor);
+		if (dataCursor != null) {
+			dataCursor.close();
+		}
 
 	}
 
