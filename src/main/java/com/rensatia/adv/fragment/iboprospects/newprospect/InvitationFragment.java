@@ -472,6 +472,7 @@ public class InvitationFragment extends GiftsGivenFragment implements
 			} else {
 				loadProspectDetails();
 			}
+			c.close();
 		}
 	}
 
@@ -1112,8 +1113,8 @@ public class InvitationFragment extends GiftsGivenFragment implements
 	public void onRequestCompelte(GiftReceiverDataHolder holder) {
 
 		// Second step of the gift check started by checkForGiftsGiven. When gifts are found, the
-		// last clicked id picks the action. Only the two app-invite ids act; any other id does
-		// nothing here.
+		// last clicked id picks the action. Only the two app-invite ids and the info session text
+		// id act; any other id does nothing here.
 		List<GiftHolder> data = holder.getGifts();
 		if (data != null && !data.isEmpty()) {
 			// gifts are available so invite directly
@@ -1127,6 +1128,11 @@ public class InvitationFragment extends GiftsGivenFragment implements
 				case R.id.invite_to_app_via_text_invitation:
 
 					inviteToAppViaText(false);
+
+					break;
+				case R.id.invite_to_info_session_via_text:
+
+					inviteToInfoSessionsViaText();
 
 					break;
 			}
@@ -1740,9 +1746,9 @@ public class InvitationFragment extends GiftsGivenFragment implements
 	 */
 	public final void handleProspectStatusCallResponse(ProspectActiveStatusResponse response) {
 		if (response != null) {
-			// A null data list, or a first entry whose status is "Optout" in any case, stops the
-			// mail with a toast. Any other status opens the mail composer.
-			if (response.getResponse().getData() == null || "Optout".equalsIgnoreCase(((ProspectActiveStatusData) response.getResponse().getData().get(0)).getStatus())) {
+			// A null or empty data list, or a first entry whose status is "Optout" in any case,
+			// stops the mail with a toast. Any other status opens the mail composer.
+			if (response.getResponse().getData() == null || response.getResponse().getData().isEmpty() || "Optout".equalsIgnoreCase(((ProspectActiveStatusData) response.getResponse().getData().get(0)).getStatus())) {
 				Toast.makeText(_getActivity(), getContext().getString(R.string.prospect_opted_out_message), Toast.LENGTH_SHORT).show();
 			}
 			else{
@@ -1871,15 +1877,15 @@ public class InvitationFragment extends GiftsGivenFragment implements
 		if (response != null) {
 			if (response.getResponse() != null) {
 
-				// Only the first template's message is used. With an empty list the text stays as
-				// before ("" at first), and loadFinalUI is not reached from here.
-				if (!(response.getResponse().getData().isEmpty())) {
+				// Only the first template's message is used. With an empty or missing list the text
+				// stays as before ("" at first), and loadFinalUI still runs.
+				if (response.getResponse().getData() != null && !(response.getResponse().getData().isEmpty())) {
 
 					templateDataFromServer = ((TemplateData) response.getResponse().getData().get(0)).getTemplate().getMessage();
-					loadFinalUI();
 				}
 			}
 		}
+		loadFinalUI();
 	}
 
 	public final void checkProspectViaNetwork(String email) {
