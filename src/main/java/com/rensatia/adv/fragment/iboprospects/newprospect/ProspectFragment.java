@@ -144,6 +144,7 @@ public class ProspectFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onCancel() {
+                stopProgressDialog();
             }
         });
 
@@ -539,6 +540,7 @@ public class ProspectFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onCancel() {
+        stopProgressDialog();
         NetworkUtil.showServerNotResponding(getContext());
     }
 
@@ -616,7 +618,7 @@ public class ProspectFragment extends BaseFragment implements View.OnClickListen
             // Kept so the reply handler can find this recommendation by ID in the current list.
             this.recommendation = recommendation;
             final RestCallback<SendRecommendationResponseHolder> sendRecoCallback = new RestCallback<>(getContext(), this, 102);
-            ApplicationController.getRestClient().getApiService().sendRecommendation(mProspectInfo.getPid(), ltdProspectInf.getIboId(), recommendation.getRecommendationId().toString()).enqueue(sendRecoCallback);
+            ApplicationController.getRestClient().getApiService().sendRecommendation(ltdProspectInf.getPid(), ltdProspectInf.getIboId(), recommendation.getRecommendationId().toString()).enqueue(sendRecoCallback);
         } else {
             // No request was started, so the flag must not stay set.
             isSendingRecommendation = false;
@@ -651,10 +653,11 @@ public class ProspectFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onFailure(ServerResponse serverResponse, int requestCode) {
-        // Codes other than 131 and 102 only stop the progress dialog, so a failed details fetch
-        // shows no message.
+        // Codes other than 131, 101, 159 and 102 only stop the progress dialog without a message.
         switch (requestCode) {
             case 131:
+            case 101:
+            case 159:
                 NetworkUtil.showServerNotResponding(getContext());
                 break;
             case 102:
