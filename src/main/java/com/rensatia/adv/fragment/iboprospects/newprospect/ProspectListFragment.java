@@ -908,6 +908,8 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
 
         final RadioGroup radio = (RadioGroup) sortDialog.findViewById(R.id.ui_sort_prospect_dialogue_rg);
 
+        setLastSortOption(lastSortOption, radio);
+
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
@@ -923,8 +925,6 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
         RadioButton btnSortByProspect = (RadioButton) sortDialog.findViewById(R.id.btn_sort_by_prospect);
 
         setSortButtonVisibility(btnSortOwnership, btnSortByLoggedIn, btnSortByVideo, btnSortByProbability, btnSortByCustomer, btnSortByProspect);
-
-        setLastSortOption(lastSortOption, radio);
 
         sortDialog.show();
     }
@@ -1342,8 +1342,8 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
 	}
 
     /**
-     * Stores the returned prospect through an async task, redraws from the local store with
-     * lastSortOption, and logs the role change. A returned role of 0 is logged as prospect to
+     * Stores the returned prospect through an async task, redraws from the local store with the
+     * returned prospect in place and lastSortOption, and logs the role change. A returned role of 0 is logged as prospect to
      * customer; anything else as customer to prospect.
      */
     public final void saveLatestProspectData(ProspectProfileResponseHolder response) {
@@ -1352,6 +1352,12 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
         AnalyticsTracker.getInstance(getContext()).trackCreateOrUpdateProspectEvent(prospectInfoFromServer.getIboId(), prospectInfoFromServer.getPid(), false);
         prospects.clear();
         prospects = insertProspects.getListOfProspects();
+        for (int i = 0; i < prospects.size(); i++) {
+            if (prospects.get(i).getPid().equalsIgnoreCase(prospectInfoFromServer.getPid())) {
+                prospects.set(i, prospectInfoFromServer);
+                break;
+            }
+        }
         Collections.sort(prospects, prospectComparator);
         sortedListViewItems(lastSortOption);
         DialogUtils.showDialogMessage(getContext(), response.getResponse().getMessage());
