@@ -538,6 +538,7 @@ public class ProspectProfileFragment extends BaseFragment implements View.OnClic
                 setProspectDetails(cursor);
                 setProspectStatus();
             }
+            cursor.close();
 
         } else {
             setEmptyProspectView();
