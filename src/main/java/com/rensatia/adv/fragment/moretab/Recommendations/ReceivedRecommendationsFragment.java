@@ -254,6 +254,9 @@ public class ReceivedRecommendationsFragment extends BaseFragment implements Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
+        if (permissions.length == 0) {
+            return;
+        }
         // Only the first requested permission and its first result are examined.
         switch (permissions[0]) {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
