@@ -337,7 +337,9 @@ public class DiscoverDetailsFragment extends BaseFragment implements View.OnClic
                 public void callback(String url, ImageView imageView, Bitmap bitmap,
                                      AjaxStatus status) {
                     imageView.setImageBitmap(bitmap);
-                    saveThumbBitmapToStorage(bitmap, fileName);
+                    if (bitmap != null) {
+                        saveThumbBitmapToStorage(bitmap, fileName);
+                    }
                 }
             });
         }
