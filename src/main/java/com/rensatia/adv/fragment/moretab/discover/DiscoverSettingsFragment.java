@@ -282,7 +282,7 @@ public class DiscoverSettingsFragment extends BaseFragment implements View.OnCli
         RadioButton selectedRadioButton = getCurrentlySelectedRadioButton();
         PqvVideos pqvVideoForSelectedRadioButton = getPqvVideoFromRadioButton(selectedRadioButton);
         if (pqvVideoForSelectedRadioButton != null) {
-            // Save stays disabled until handleDiscoverSetConfigResponse runs, which blocks a
+            // Save stays disabled until the save request succeeds or fails, which blocks a
             // second save while one is pending.
             btnSave.setEnabled(false);
             // 118 tags the save request; onSuccess uses it to tell the save apart from the load.
@@ -410,9 +410,11 @@ public class DiscoverSettingsFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onFailure(ServerResponse data, int requestCode) {
-        // Handles every request code, so a failed load or save only closes the dialog and shows
-        // the server message.
+        // Handles every request code: a failed load or save closes the dialog and shows the
+        // server message, and a failed save also re-enables Save.
         stopProgressDialog();
+        if (requestCode == 118)
+            btnSave.setEnabled(true);
         NetworkUtil.showServerNotResponding(getContext());
     }
 
