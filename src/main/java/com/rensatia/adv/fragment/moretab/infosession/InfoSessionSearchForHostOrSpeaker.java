@@ -281,14 +281,14 @@ public class InfoSessionSearchForHostOrSpeaker extends BaseFragment implements V
     }
 
     /**
-     * A null holder, response or data only dismisses the progress dialog. The title and list stay
+     * A null holder, response or data, or an empty list, only dismisses the progress dialog. The title and list stay
      * as they were.
      */
     public final void handleGetInfoSessionsByhostOrSpeakerResponse(InfoSessionResponseHolder resultWrapper)
     {
         if (resultWrapper == null || resultWrapper.getResponse() == null ||
             resultWrapper.getResponse()
-                    .getData() == null)
+                    .getData() == null || resultWrapper.getResponse().getData().isEmpty())
         {
             stopProgressDialog();
             // Nothing to do
