@@ -182,10 +182,10 @@ public class AddIBOsFragment extends BaseFragment implements OnClickListener,
 			// button draws nothing.
 			if (flag == false || isFromAddButton == false) {
 				// The newest row goes on top. The separator at index 1 sits between it and the
-				// previous top row. The size is read after the add, so the first id gets no
-				// separator and the second does (size 2).
+				// previous top row. The child count is read after the row is added, so the first
+				// row gets no separator and each later row does.
 				iboList.addView(row, 0);
-				if (groupPresist.getIbos().size() > 1) {
+				if (iboList.getChildCount() > 1) {
 					iboList.addView(line, 1);
 				} 
 			}
