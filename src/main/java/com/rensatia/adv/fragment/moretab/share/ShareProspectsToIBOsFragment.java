@@ -108,6 +108,7 @@ public class ShareProspectsToIBOsFragment extends BaseFragment implements View.O
 
         @Override
         public void onCancel() {
+            stopProgressDialog();
             NetworkUtil.showServerNotResponding(getContext());
         }
     };
