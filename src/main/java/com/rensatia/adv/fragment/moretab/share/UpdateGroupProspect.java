@@ -61,8 +61,8 @@ public class UpdateGroupProspect extends BaseFragment implements View.OnClickLis
   public transient ShareProspectsPersistanceService shareProspectsPersistanceService;
 
   /**
-   * Static, so the flag is shared by every instance and survives recreation of this fragment. It
-   * becomes true once group details have arrived, and onBackPressed clears it. While it is true,
+   * Static, so the flag is shared by every instance. It becomes true once group details have
+   * arrived; onBackPressed, or a new instance's onCreate, clears it. While it is true,
    * updateUI rebuilds rows from groupPresist instead of fetching the group again.
    */
   public static boolean isDataAlreadyLoaded = false;
@@ -80,6 +80,10 @@ public class UpdateGroupProspect extends BaseFragment implements View.OnClickLis
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState == null)
+    {
+      isDataAlreadyLoaded = false;
+    }
     if (this.getArguments() != null)
     {
       getBundleValues(this.getArguments());
