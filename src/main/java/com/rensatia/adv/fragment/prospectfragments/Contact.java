@@ -193,13 +193,14 @@ public class Contact extends BaseFragment implements View.OnClickListener {
 				+ AppPreference.getValue(getContext(), "mail") + "\n"
 				+ mProspectName.getText().toString();
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, mailBody);
-		// When no app can handle the intent, the failure is only logged and the message text is
-		// kept.
+		// When no app can handle the intent, the failure is logged, the user is told, and the
+		// message text is kept.
 		try {
 			/* Start respective activity */
 			startActivityForResult(intent, 9);
 		} catch (ActivityNotFoundException anfe) {
 			DebugHelper.printException(anfe);
+			DialogUtils.showDialogMessage(getContext(), "No email app is available to send this message.");
 		}
 	}
 
