@@ -630,6 +630,14 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 
 		setInfoSessionAttachmentsOnUI();
 
+		if (isFromInvitationFragment) {
+			btnSave.setVisibility(View.GONE);
+			btnSend.setVisibility(View.VISIBLE);
+		} else {
+			btnSave.setVisibility(View.VISIBLE);
+			btnSend.setVisibility(View.GONE);
+		}
+
 		loadPreview();
 	}
 
