@@ -851,6 +851,7 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
     public final void setInfoSessionsData(String tempViewOnMap, String tempAtachment,
                                      String tempAttachmentsInfoSession,
                                      SpannableStringBuilder builder) {
+        ids = null;
         if (templatesViewFeilds.getIboTemplates().getValue()
                 .contentEquals(templates.INFO_SESSION_EMAIL.getValue())) {
             if (templatesViewFeilds.getInfoSessionResponseDataList() != null
@@ -1420,9 +1421,6 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
 
             case R.id.saveButton:
                 saveTemplate();
-                // Cleared right after saveTemplate returns. This includes the cases where it only
-                // showed a missing-content or no-network dialog.
-                isChangesMade = false;
                 break;
 
             case R.id.sendImageButton:
@@ -1431,6 +1429,8 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
                 // empty, no status request is made.
                 if (ltdProspectInfo.getEmail() != null && !ltdProspectInfo.getEmail().isEmpty()) {
                     checkProspectViaNetwork(ltdProspectInfo.getEmail());
+                } else {
+                    stopProgressDialog();
                 }
                 break;
 
@@ -1651,6 +1651,7 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
                 handleProspectStatusCallResponse((ProspectActiveStatusResponse) data);
                 break;
             case 150:
+                isChangesMade = false;
                 stopProgressDialog();
                 break;
             case 153:
@@ -1735,7 +1736,7 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Request code 150 only stops the progress dialog on success.
+     * Request code 150 clears the edit flag and stops the progress dialog on success.
      */
     public final void saveEmailTemplateViaNetwork(String userName, String templateType, String subject, String messageBody) {
         com.rensatia.adv.retrofit.RestCallback restCallback = new RestCallback(getContext(), this,
