@@ -156,7 +156,7 @@ public class DiscoverAudioRowHolder extends BaseViewHolder implements View.OnCli
                                      AjaxStatus status) {
                     if(bitmap != null) {
                         imageView.setImageBitmap(bitmap);
-                        imageView.setBackgroundResource(R.drawable.placeholder);
+                        imageView.setBackgroundResource(R.drawable.empty);
                         s3Services.saveBitmapToStorage(bitmap, audios.getThumbFileName());
                     } else {
                         imageView.setImageResource(R.drawable.placeholder);
