@@ -73,9 +73,9 @@ public class MyInfoSessionViewHolder extends BaseViewHolder implements View.OnCl
 			String locationInfo = city + state + country;
 			CommonValidationsUtils.trimString(locationInfo , 35, false);
 			info.setText(locationInfo);
-			// The session is stored under the view's own id so onClick can read it back.
-			view.setTag(view.getId() , data);
 		}
+		// The session is stored under the view's own id so onClick can read it back.
+		view.setTag(view.getId() , data);
 		view.setOnClickListener(this);
 	}
 
@@ -83,6 +83,9 @@ public class MyInfoSessionViewHolder extends BaseViewHolder implements View.OnCl
 	public void onClick(View view) {
 		// Reads back the bean stored by updateUI.
 		InfoSessionBeanImpl data = (InfoSessionBeanImpl) view.getTag(view.getId());
+		if (data == null) {
+			return;
+		}
 		view.setBackgroundResource(R.color.gray);
 		((DefaultTabActivity) context).pushFragments(((DefaultTabActivity) context).getmCurrentTab(), SessionInfoDetailsFragment.newInstance(data), true, true);
 		view.setBackgroundResource(R.color.white);
