@@ -188,7 +188,7 @@ public class NotificationListViewHolder extends BaseViewHolder {
     public final void loadTabAndOpenInvitationFragment(NotificationModel notification) {
         // Keeps only the digits, e.g. "P-12/34" becomes "1234". getProspectId must not be null.
         String prospectId = notification.getProspectId().replaceAll("\\D+", "");
-        if (prospectId != null) {
+        if (!prospectId.isEmpty()) {
             if (ProspectsForIboServiceImpl.getProspectInfoFromDB(prospectId, context) != null) {
                 // Anything that reads this flag must use the key string exactly as it is spelled
                 // here.
