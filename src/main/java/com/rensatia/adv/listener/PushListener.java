@@ -154,11 +154,10 @@ public class PushListener extends CPSGcmListenerService {
 	}
 
 	public final void startNotification(Context context,  Intent contentIntent) {
-		// Request code 0 with FLAG_UPDATE_CURRENT: notifications whose intents match in action,
-		// class and type share one PendingIntent. The newest push's extras replace the older
-		// ones'.
+		// A random request code with FLAG_UPDATE_CURRENT gives each notification its own
+		// PendingIntent, so each one keeps its own push's extras.
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(context,
-                0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                random.nextInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         sendNotification(context, contentPendingIntent);
 
 
@@ -177,7 +176,7 @@ public class PushListener extends CPSGcmListenerService {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent contentPendingIntent = PendingIntent.getActivity(context,
-				0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				random.nextInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		RemoteViews remoteView = getRemoteView(context, contentPendingIntent);
 
 		NotificationCompat.Builder builder = getNotificationBuilder(context, remoteView,
