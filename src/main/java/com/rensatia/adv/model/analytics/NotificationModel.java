@@ -110,7 +110,7 @@ public class NotificationModel implements Comparator<NotificationModel> {
         return userType;
     }
 
-    // Returns 1 if o1 is older than o2, otherwise -1 (newest first)
+    // Returns 1 if o1 is older than o2, 0 if equal, otherwise -1 (newest first)
     @Override
     public int compare(NotificationModel o1, NotificationModel o2) {
 
@@ -124,6 +124,8 @@ public class NotificationModel implements Comparator<NotificationModel> {
             // the two longs.
             if (new Timestamp(o1Time).before(new Timestamp(o2Time))) {
                 day= 1;
+            } else if (o1Time == o2Time) {
+                day = 0;
             }
         }catch (NumberFormatException e)
         {
