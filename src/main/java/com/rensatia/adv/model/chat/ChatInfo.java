@@ -172,6 +172,7 @@ public class ChatInfo extends ImplementationBase {
         populateLastMessage(curs, columnIndices[GEN_ID_LAST_MESSAGE]);
         populateLastMessageSender(curs, columnIndices[GEN_ID_LAST_MESSAGE_SENDER]);
         populateType(curs, columnIndices[GEN_ID_TYPE]);
+        populateRoomName(curs, columnIndices[GEN_ID_ROOM_NAME]);
         populateChatWithName(curs, columnIndices[GEN_ID_CHAT_WITH_NAME]);
     }
 
@@ -186,6 +187,12 @@ public class ChatInfo extends ImplementationBase {
         // otherwise overwrite the field with null.
         if (columnIdx >= 0 && !curs.isNull(columnIdx)) {
             chatWithName = curs.getString(columnIdx);
+        }
+    }
+
+    private void populateRoomName(final Cursor curs, final int columnIdx) {
+        if (columnIdx >= 0 && !curs.isNull(columnIdx)) {
+            roomName = curs.getString(columnIdx);
         }
     }
 
