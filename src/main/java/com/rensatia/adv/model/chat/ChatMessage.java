@@ -333,8 +333,11 @@ public class ChatMessage extends ImplementationBase implements Comparator<ChatMe
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ChatMessage)) {
+            return false;
+        }
         ChatMessage c1 = (ChatMessage) obj;
-        return obj != null && c1.getTimestampLong() != null && (c1.getTimestampLong().compareTo(getTimestampLong()) == 0);
+        return c1.getTimestampLong() != null && c1.getTimestampLong().equals(getTimestampLong());
     }
 
     @Override
@@ -355,8 +358,10 @@ public class ChatMessage extends ImplementationBase implements Comparator<ChatMe
         Timestamp stamp2 = new Timestamp(o2.getTimestampLong());
         if(stamp1.before(stamp2)){
             return 1;
-        }else{
+        }else if(stamp1.after(stamp2)){
             return -1;
+        }else{
+            return 0;
         }
     }
 
