@@ -48,6 +48,9 @@ public class ChatNode {
             case NODE_REF_MEMBER:
                 if (null == roomID) return "";
                 return NODE_MEMBER.replace(ROOMID,roomID);
+            case NODE_REF_INFO_MESSAGE:
+                if (null == roomID) return "";
+                return NODE_INFO_MESSAGE.replace(ROOMID,roomID);
             case NODE_REF_MY_CHATS:
                 if (null == baseFireID) return "";
                 return NODE_MY_CHATS.replace("BASEFIREID",baseFireID);
