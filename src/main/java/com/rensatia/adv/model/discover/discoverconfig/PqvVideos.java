@@ -122,8 +122,8 @@ public class PqvVideos implements Comparator<PqvVideos>{
 				.setDefaultValueIfNullOrEmpty(comparingItem1.position));
 		comparingItem2.setPosition(StringUtils
 				.setDefaultValueIfNullOrEmpty(comparingItem2.position));
-		return (Integer.parseInt(comparingItem1.getPosition()) >
-			   Integer.parseInt(comparingItem2.getPosition())) ? 1 : -1;
+		return Integer.compare(Integer.parseInt(comparingItem1.getPosition()),
+			   Integer.parseInt(comparingItem2.getPosition()));
 	}
 
 }
