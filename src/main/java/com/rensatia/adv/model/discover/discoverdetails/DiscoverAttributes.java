@@ -195,14 +195,14 @@ public class DiscoverAttributes extends ImplementationBase
 	}
 	
 	/**
-	 * Returns the stored text when present; otherwise derives it from attValue, which must then be
-	 * non-null. The derived text is not saved back into the field.
+	 * Returns the stored text when present; otherwise derives it from attValue, or returns the
+	 * stored text as is when attValue is null. The derived text is not saved back into the field.
 	 */
 	public String getCommaSeperatedValues() {
 		String[] arrayOfString;
 		String str1= "";
 
-		if (CommonValidationsUtils.isEmpty(commaSeperatedValues)) {
+		if (CommonValidationsUtils.isEmpty(commaSeperatedValues) && attValue != null) {
 			
 			str1 = this.getAttValue().toString();
 			// List.toString gives "[a, b]"; quotes and brackets are stripped before splitting on
@@ -216,15 +216,18 @@ public class DiscoverAttributes extends ImplementationBase
 					 // several values: join them sorted by length
 					 String joined = "";
 					 List<String> tList = Arrays.asList(arrayOfString);
+					 for (int i = 0; i < tList.size(); i++){
+						 tList.set(i, tList.get(i).trim());
+					 }
 					 Collections.sort(tList, this);
 					  for (int i = 0; i < tList.size(); i++){
 						  joined = joined + ", " + tList.get(i).trim();
 					  }
 
-					  // Example: attValue ["abc", "d"] splits into "abc" and " d". Sorting by
-					  // untrimmed length gives ", d, abc", and dropping the first character leaves
-					  // " d, abc".
-					  str1 = joined.substring(1);
+					  // Example: attValue ["abc", "d"] splits into "abc" and " d". After trimming,
+					  // sorting by length gives ", d, abc", and dropping the first two characters
+					  // leaves "d, abc".
+					  str1 = joined.substring(2);
 				}
 			}
 
