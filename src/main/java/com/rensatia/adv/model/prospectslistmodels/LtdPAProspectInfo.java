@@ -1239,6 +1239,21 @@ public class LtdPAProspectInfo extends ImplementationBase implements Serializabl
         rank = values.getAsInteger(GEN_FIELD_RANK);
         is_invite_recommended = values.getAsInteger(GEN_FIELD_IVITE_RECOMMENDATION);
         conversion_probability = values.getAsDouble(GEN_FIELD_CONVERSION_PROBABILITY);
+        ageLimit = values.getAsString(GEN_FIELD_AGE);
+        amwayId = values.getAsString(GEN_FIELD_AMWAY_ID);
+        anniversaryDate = values.getAsString(GEN_FIELD_ANNIVERSARY_DATE);
+        birthDate = values.getAsString(GEN_FIELD_BIRTH_DATE);
+        children = values.getAsString(GEN_FIELD_CHILDREN);
+        favouriteProductCategory = values.getAsString(GEN_FIELD_FAVOURITE_PRODUCT_CATEGORY);
+        partnerFirstName = values.getAsString(GEN_FIELD_PARTNER_FIST_NAME);
+        partnerLastName = values.getAsString(GEN_FIELD_PARTNER_LAST_NAME);
+        gender = values.getAsString(GEN_FIELD_GENDER);
+        maritalStatus = values.getAsString(GEN_FIELD_MARITAL_STATUS);
+        userRole = values.getAsInteger(GEN_FIELD_USER_ROLE);
+        pricingMethod = values.getAsString(GEN_FIELD_PRICING_METHOD);
+        orderMethod = values.getAsString(GEN_FIELD_ORDER_METHOD);
+        prospectScore = values.getAsInteger(GEN_FIELD_PROSPECT_SCORE);
+        scoreStatus = values.getAsInteger(GEN_FIELD_SCORE_STATUS);
     }
 
     public void setShardProspectsPid(String iboId) {
@@ -1309,7 +1324,7 @@ public class LtdPAProspectInfo extends ImplementationBase implements Serializabl
     }
 
     public boolean isSharedProspect(String userId) {
-        return !(mIboId.equalsIgnoreCase(userId));
+        return mIboId == null || !(mIboId.equalsIgnoreCase(userId));
     }
 
     @Override
