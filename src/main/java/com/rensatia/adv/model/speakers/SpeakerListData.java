@@ -215,8 +215,8 @@ public class SpeakerListData extends ImplementationBase implements
 	}
 
 	/**
-	 * Orders by parsed start date, earlier first. It returns 1 only when lhs is strictly later and
-	 * -1 in every other case, so equal dates also give -1 and the result is never 0.
+	 * Orders by parsed start date, earlier first. It returns 1 when lhs is strictly later, -1 when
+	 * rhs is strictly later, and 0 when the dates are equal.
 	 */
 	@Override
 	public int compare(SpeakerListData lhs, SpeakerListData rhs) {
@@ -225,8 +225,11 @@ public class SpeakerListData extends ImplementationBase implements
 		if(CommonValidationsUtils.convertStringToDate(speakerFirstDate)
 				.after(CommonValidationsUtils.convertStringToDate(speakerSecondDate))){
 			return 1;
-		}else{
+		}else if(CommonValidationsUtils.convertStringToDate(speakerSecondDate)
+				.after(CommonValidationsUtils.convertStringToDate(speakerFirstDate))){
 			return -1;
+		}else{
+			return 0;
 		}
 	}
 }
