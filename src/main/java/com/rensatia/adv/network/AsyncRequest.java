@@ -164,10 +164,10 @@ public class AsyncRequest<E> extends SpiceRequest<E> {
      */
     public final E executeNetworkCall(boolean respectsTokenExpiry) {
         Gson gson = new Gson();
-        InputStream inputStream;
+        InputStream inputStream = null;
         E loginApiResponse = null;
+        DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
             String finalURl = getGetServiceUrlUtil().getUrl(getRequestDTO().getServiceUrl(), getRequestDTO().getType());
             Log.d(tag, finalURl);
             HttpPost httpPost = new HttpPost(finalURl);
@@ -181,6 +181,9 @@ public class AsyncRequest<E> extends SpiceRequest<E> {
 
         } catch (IOException e) {
             DebugHelper.printException(e);
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+            defaultHttpClient.getConnectionManager().shutdown();
         }
         return loginApiResponse;
 
@@ -209,7 +212,7 @@ public class AsyncRequest<E> extends SpiceRequest<E> {
     }
     public final E executeNetworkCallJsonPayload(boolean checkForExpiry) {
         Gson gson = new Gson();
-        InputStream inputStream;
+        InputStream inputStream = null;
         E loginApiResponse = null;
         String finalURl = getGetServiceUrlUtil().getUrl(getRequestDTO().getServiceUrl(), getRequestDTO().getType());
         URL url = null;
@@ -246,9 +249,11 @@ public class AsyncRequest<E> extends SpiceRequest<E> {
                 getOutputStream(conn);
                 inputStream = conn.getInputStream();
                 loginApiResponse = getJSONFromInputStream(checkForExpiry, inputStream, gson);
-                conn.disconnect();
             } catch (IOException e) {
                 DebugHelper.printException(e);
+            } finally {
+                IOUtils.closeQuietly(inputStream);
+                conn.disconnect();
             }
         }
         return loginApiResponse;
