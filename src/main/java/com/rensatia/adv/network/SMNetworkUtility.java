@@ -199,18 +199,14 @@ public class SMNetworkUtility {
 			HttpURLConnection urlConnection = openConnection(url, null, false);
 
 			if (urlConnection != null) {
-				BufferedReader reader;
+				BufferedReader reader = null;
 				try {
 					reader = new BufferedReader(new InputStreamReader(
 							urlConnection.getInputStream()));
 					String line;
-					// Lines are joined without separators. Reading stops at end of stream or as
-					// soon as no more input is immediately ready.
+					// Lines are joined without separators. Reading stops at end of stream.
 					while ((line = reader.readLine()) != null) {
 						jsonResponse += line;
-						if (!reader.ready()) {
-							break;
-						}
 					}
 					if (urlConnection != null) {
 						urlConnection.disconnect();
@@ -221,6 +217,15 @@ public class SMNetworkUtility {
 					DebugHelper.printException(e);
 				} catch (IOException e) {
 					DebugHelper.printException(e);
+				} finally {
+					if (reader != null) {
+						try {
+							reader.close();
+						} catch (IOException e) {
+							DebugHelper.printException(e);
+						}
+					}
+					urlConnection.disconnect();
 				}
 			}
 
@@ -350,8 +355,8 @@ public class SMNetworkUtility {
 	public static void performPost(final String urlString,
 			final List<NameValuePair> nameValuePairs,
 			final IEventListner listener) {
-		// cancel(true) from doInBackground means onPostExecute is skipped. Where
-		// listener.onCancel() is called there, it runs on the background thread.
+		// cancel(true) from doInBackground means onPostExecute is skipped. A null result reaches
+		// listener.onCancel() through onPostExecute, on the main thread.
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			public String doInBackground(Void... params) {
@@ -372,9 +377,6 @@ public class SMNetworkUtility {
 					String newAccessToken = OAuthUtils
 							.updateRefreshToken(ApplicationController.getAppContext());
 					jsonResponse = getResponse(jsonResponse, newAccessToken);
-				} else if (null == jsonResponse && !tokenExpired) {
-					this.cancel(true);
-					listener.onCancel();
 				}
 				return jsonResponse;
 			}
@@ -396,10 +398,6 @@ public class SMNetworkUtility {
 							newAccessToken));
 					jsonResponse = SMNetworkUtility.performPostNetwork(urlString,
 							nameValuePairs, false);
-					if (null == jsonResponse) {
-						this.cancel(true);
-						listener.onCancel();
-					}
 				}
 				return jsonResponse;
 			}
@@ -447,9 +445,6 @@ public class SMNetworkUtility {
 					String newAccessToken = OAuthUtils
 							.updateRefreshToken(ApplicationController.getAppContext());
 					jsonResponse = getResponse(jsonResponse, newAccessToken);
-				} else if (null == jsonResponse && !tokenExpired) {
-					this.cancel(true);
-					listener.onCancel();
 				}
 				return jsonResponse;
 			}
@@ -469,10 +464,6 @@ public class SMNetworkUtility {
 							newAccessToken));
 					jsonResponse = SMNetworkUtility.performPostNetwork(urlString,
 							nameValuePairs, false);
-					if (null == jsonResponse) {
-						this.cancel(true);
-						listener.onCancel();
-					}
 				}
 				return jsonResponse;
 			}
@@ -818,14 +809,16 @@ public class SMNetworkUtility {
 
 	/**
 	 * The network call runs on its own thread, but join() makes the caller wait for it anyway. The
-	 * result travels through the static shortUrl field. If the wait is interrupted, whatever that
-	 * field last held is returned.
+	 * result comes back in a local holder and is also stored in the static shortUrl field. If the
+	 * wait is interrupted, the value that field held when the call began is returned.
 	 */
 	public static String getShortUrl(final Context context, final String url) {
+		final String[] result = {shortUrl};
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				shortUrl = getShortURLFromOwly(context, url);
+				result[0] = getShortURLFromOwly(context, url);
+				shortUrl = result[0];
 			}
 		};
 		thread.start();
@@ -834,7 +827,7 @@ public class SMNetworkUtility {
 		} catch (InterruptedException e) {
 			DebugHelper.printException(e);
 		}
-		return shortUrl;
+		return result[0];
 	}
 
 	/*
