@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rensatia.adv.application.ApplicationController;
 import com.rensatia.adv.model.BaseErrorResponse;
 import com.rensatia.adv.network.SMNetworkUtility;
@@ -141,8 +142,16 @@ public class RestCallback<T> implements Callback {
                 listener.onFailure(serverResponse, requestCode);
             } catch (IOException e)
             {
-                // A read failure is only tracked, and the listener is not called.
+                // A read failure is tracked and reported to the listener as a general error.
                 DebugHelper.trackException(e);
+                ServerResponse serverResponse=new ServerResponse();
+                serverResponse.setMessage(context.getString(R.string.general_error));
+                listener.onFailure(serverResponse, requestCode);
+            } catch (JsonParseException e)
+            {
+                ServerResponse serverResponse=new ServerResponse();
+                serverResponse.setMessage(context.getString(R.string.general_error));
+                listener.onFailure(serverResponse, requestCode);
             }
         }
     }
@@ -176,10 +185,12 @@ public class RestCallback<T> implements Callback {
 
         Request request = call.request();
 
-        Request.Builder authorizedUrlBuilder = call.request().newBuilder()
-                .header("access_token", newToken)
-                .method(request.method(), request.body());
-        Request newRequest = authorizedUrlBuilder.build();
+        if (newToken != null) {
+            Request.Builder authorizedUrlBuilder = call.request().newBuilder()
+                    .header("access_token", newToken)
+                    .method(request.method(), request.body());
+            Request newRequest = authorizedUrlBuilder.build();
+        }
         // Reuses this callback, so isFirstTime stays false for the retry.
         call.enqueue(this);
     }
