@@ -63,6 +63,8 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
 
     public Handler handler = new Handler();
 
+    private WifiManager.WifiLock wifiLock;
+
     public int type;
 
     public static MediaService getInstance() {
@@ -76,11 +78,16 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     public void init(Intent intent) {
         if (intent != null) {
             instance = this;
+            releaseAudioPlayer();
             emAudioPlayer = new AudioPlayer(this);
             /*Handle for the screen if screen lock*/
             emAudioPlayer.setWakeMode(MediaService.this, PowerManager.PARTIAL_WAKE_LOCK);
+            if (wifiLock != null && wifiLock.isHeld()) {
+                wifiLock.release();
+            }
             WifiManager.WifiLock areWifi = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, "ProspectingWifiLog");
             areWifi.acquire();
+            wifiLock = areWifi;
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             uri = intent.getParcelableExtra(IntentLabels.MEDIA_FILE_PATH.getKey());
@@ -228,7 +235,14 @@ public class MediaService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(onDurationPublish);
         releaseAudioPlayer();
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         stopNotification();
         unRegisterReceivers();
         uri = null;
