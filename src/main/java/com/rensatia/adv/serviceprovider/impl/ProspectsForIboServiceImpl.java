@@ -84,6 +84,9 @@ public class ProspectsForIboServiceImpl extends BaseService implements Prospects
         } else {
             isEmpty = true;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return isEmpty;
     }
 
@@ -278,7 +281,12 @@ public class ProspectsForIboServiceImpl extends BaseService implements Prospects
         // A positive play count means played; zero, a negative count or a null value counts as not
         // played.
         if (playCountStringTextValue != null ) {
-            int playCount = Integer.parseInt(playCountStringTextValue);
+            int playCount;
+            try {
+                playCount = Integer.parseInt(playCountStringTextValue);
+            } catch (NumberFormatException e) {
+                playCount = 0;
+            }
             if(playCount > 0){
                 sectionListItem.setSection(context.getString(R.string.lable_gift_played));
             }else{
