@@ -51,6 +51,7 @@ public class ShareProspectsPersistanceServiceImpl extends BaseService implements
 					ltdprospect.setProspectInfoDataFromCursor(prospectcur);
 					prospectListInGroup.add(ltdprospect);
 				}
+				prospectcur.close();
 			}
 			groupPersist.setProspects(prospectListInGroup);
 			groupPersist.setProspectsInGroup(prospectListInGroup);
