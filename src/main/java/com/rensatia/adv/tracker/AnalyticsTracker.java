@@ -379,8 +379,8 @@ public final class AnalyticsTracker {
                         analyticsClient.writeData(currentUrl + "human_time", humanReadableTime);
                     }
                 } else {
-                    analyticsClient.writeData(currentUrl + "duration", 1);
-                    analyticsClient.writeData(currentUrl + "human_time", "");
+                    analyticsClient.writeData(currentUrl + "duration", duration);
+                    analyticsClient.writeData(currentUrl + "human_time", humanReadableTime);
                 }
             }
 
