@@ -333,7 +333,7 @@ public final class DashboardNotificationsTracker {
         logNotificationOnFirebase(values, timeStamp);
         // The sender name is prepended once, for example "opened course" becomes "<name> opened
         // course". If the text already contains the name, it is left as is.
-        if (!textMessage.contains(loggedInUserName)) {
+        if (loggedInUserName != null && !textMessage.contains(loggedInUserName)) {
             textMessage = loggedInUserName + " " + textMessage;
         }
 
