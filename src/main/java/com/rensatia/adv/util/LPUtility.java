@@ -99,11 +99,12 @@ public class LPUtility {
             currTime = inputFormatter.parse(chatConvoServerTimeStamp);
         } catch (ParseException e) {
             DebugHelper.printException(e);
+            return chatConvoServerTimeStamp;
         }
 
         Date currentTime = curTime.getTime();
-        // If parsing failed, currTime stays null and compareTime falls back to 0, so the gap is
-        // measured from the epoch and is many days long.
+        // A failed parse has already returned the raw timestamp above, so currTime is set here and
+        // the fallback to 0 is not reached.
         long compareTime = currTime != null ? currTime.getTime() : 0;
 
         long diff = currentTime.getTime() - compareTime;
