@@ -36,14 +36,19 @@ public class OAuthUtils {
      */
     public static String updateRefreshToken(Context context) {
         String newAccessToken = "";
+        DefaultHttpClient httpClient = null;
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             NetworkUtil.setRequestTimeout(httpClient);
             HttpResponse httpResponse = httpClient.execute(buildHttpPostObject(BuildConfigFactory.getCurrentBuildConfig().getReBuildOAuthURL(), AppPreference.getValue(context, "refresh_token")));
             InputStream inputStream = httpResponse.getEntity().getContent();
             if (inputStream != null) {
-                JSONObject resultJsonObject = new JSONObject(IOUtils.toString(inputStream, "UTF-8"));
-                newAccessToken = handleResponse(context, newAccessToken, resultJsonObject);
+                try {
+                    JSONObject resultJsonObject = new JSONObject(IOUtils.toString(inputStream, "UTF-8"));
+                    newAccessToken = handleResponse(context, newAccessToken, resultJsonObject);
+                } finally {
+                    IOUtils.closeQuietly(inputStream);
+                }
             }
         } catch (UnsupportedEncodingException e) {
             DebugHelper.trackException(e);
@@ -53,6 +58,10 @@ public class OAuthUtils {
             DebugHelper.printException(e);
         } catch (JSONException e) {
             DebugHelper.trackException(e);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return newAccessToken;
     }
