@@ -131,7 +131,9 @@ public class PlayAudtioFromVault implements DecryptionProgressUpdater {
                     }
                 } else {
                     loggedEvent = AppPreference.getLoggedInUserName(context) + " " + context.getResources().getString(R.string.push_gift_listening);
-                    loggedEvent = loggedEvent(loggedEvent, giftHolder);
+                    if (giftHolder != null) {
+                        loggedEvent = loggedEvent(loggedEvent, giftHolder);
+                    }
                 }
                 if (giftHolder != null) {
                     commonComManager.setContext(context);
