@@ -259,7 +259,7 @@ public class RecommendationsUtils {
         if (recommendationList == null || recommendationList.isEmpty()) return false;
 
         List<Integer> cachedRecommendationIds = getCachedRecommendationIds(context);
-        List<Integer> currentRecommendationIds = getRecommendationIds(recommendationList);
+        List<Integer> currentRecommendationIds = getRecommendationIds(removeWelcomeVideoCard(new ArrayList<>(recommendationList)));
 
         // In this situation we obviously want to reload data.
         if (cachedRecommendationIds == null) return true;
