@@ -24,7 +24,7 @@ public class VersionUpdateHelper {
 
         // Query API for update info
         JSONObject responseObject = SMNetworkUtility.getAppVersionUpdate(mContext, userIdentifier);
-        // Any JSON or package lookup failure is logged and leaves the result false.
+        // Any JSON, package lookup or version number failure is logged and leaves the result false.
         if (responseObject != null) {
             boolean status= false;
             try{
@@ -49,6 +49,9 @@ public class VersionUpdateHelper {
                 Mint.logException(e);
                 Log.d("LTDProspect-VersionUpdateProcess", "JSON Exception while fetching update: "+e.toString());
             } catch (PackageManager.NameNotFoundException e){
+                Mint.logException(e);
+                Log.d("LTDProspect-VersionUpdateProcess", e.toString());
+            } catch (NumberFormatException e){
                 Mint.logException(e);
                 Log.d("LTDProspect-VersionUpdateProcess", e.toString());
             }
