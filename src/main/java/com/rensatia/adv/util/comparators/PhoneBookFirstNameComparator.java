@@ -7,17 +7,19 @@ import java.util.Comparator;
 import utils.CommonValidationsUtils;
 
 /**
- * Sorts contacts by name, ignoring case. A contact with an empty or null name compares equal to
- * every other contact.
+ * Sorts contacts by name, ignoring case. Contacts with an empty or null name compare equal to
+ * each other and sort after every named contact.
  */
 public class PhoneBookFirstNameComparator implements Comparator<PhoneBookContactHolder> {
 
     @Override
     public int compare(PhoneBookContactHolder lhs, PhoneBookContactHolder rhs) {
 
-        if (CommonValidationsUtils.isEmpty(lhs.getContactName()) || CommonValidationsUtils.isEmpty(rhs.getContactName())) {
-            // If one of the values is null return 0
-            return 0;
+        boolean lhsEmpty = CommonValidationsUtils.isEmpty(lhs.getContactName());
+        boolean rhsEmpty = CommonValidationsUtils.isEmpty(rhs.getContactName());
+        if (lhsEmpty || rhsEmpty) {
+            // Empty values are equal to each other and sort after named contacts
+            return Boolean.compare(lhsEmpty, rhsEmpty);
         }
 
         String lhsValue = lhs.getContactName();
