@@ -20,10 +20,10 @@ public class ProspectLastNameComparator implements Comparator<SectionListItem> {
         String lhsValue = prospect.getLastName();
         String rhsValue = compareToprospect.getLastName();
 
-        // A prospect with an empty or null last name compares equal to every other prospect.
+        // A prospect with an empty or null last name sorts before every prospect that has one.
         if (CommonValidationsUtils.isEmpty(lhsValue) || CommonValidationsUtils.isEmpty(rhsValue)) {
-            // If one of the values is null return 0
-            return 0;
+            // If both values are null or empty return 0, otherwise the empty one comes first
+            return Boolean.compare(!CommonValidationsUtils.isEmpty(lhsValue), !CommonValidationsUtils.isEmpty(rhsValue));
         }
 
         // Ignore Case while Comparing Last names
