@@ -12,10 +12,12 @@ public class SectionListItemComparator implements Comparator<SectionListItem> {
         String lhsValue = lhs.getSection();
         String rhsValue = rhs.getSection();
 
-        // A null or empty section name compares equal to every other item.
-        if (CommonValidationsUtils.isEmpty(lhsValue) || CommonValidationsUtils.isEmpty(rhsValue)) {
-            // If one of the values is null return 0
-            return 0;
+        // A null or empty section name sorts before every named section and equal to other empty ones.
+        boolean lhsEmpty = CommonValidationsUtils.isEmpty(lhsValue);
+        boolean rhsEmpty = CommonValidationsUtils.isEmpty(rhsValue);
+        if (lhsEmpty || rhsEmpty) {
+            // If either value is empty, empty values come first
+            return Boolean.compare(!lhsEmpty, !rhsEmpty);
         }
 
         // The comparison is case-sensitive. Uppercase letters sort before lowercase, so "Z" comes
