@@ -63,11 +63,13 @@ public class SNSPushManager implements CustomAuthenticationListener,EndpointCrea
     public void subscibeForPush(final String userId, final PushSubscribeListener listener) {
         this.userId = userId;
         this.listener = listener;
+        this.logoutListener = null;
         new S3KeysUtil(ApplicationController.getAppContext(), this).getS3KeysFromFile();
     }
 
     public void subscibeForPush(final String userId) {
         this.userId = userId;
+        this.logoutListener = null;
         new S3KeysUtil(ApplicationController.getAppContext(), this).getS3KeysFromFile();
     }
 
