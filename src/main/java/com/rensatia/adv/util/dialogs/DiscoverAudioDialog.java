@@ -160,7 +160,10 @@ public class DiscoverAudioDialog extends DiscoverBaseDialog implements View.OnCl
         @Override
         public void callback(String url, File file, AjaxStatus status) {
           // The callback runs whatever the status. Marking the download done first keeps Cancel
-          // from deleting the file.
+          // from deleting the file. A failed download leaves the dialog up so Cancel removes it.
+          if (file == null) {
+            return;
+          }
           setDownload(true);
           openFile(file, targetLocation.getName());
           dismissDialog();
