@@ -55,6 +55,8 @@ public class DiscoverVideoDialog extends DiscoverBaseDialog implements View.OnCl
      * popup.
      */
     public boolean disclaimerStatus;
+    private transient AjaxCallback<File> downloadCallback;
+    private boolean downloadCancelled;
     public DiscoverVideoDialog(Context context, S3Services s3, DiscoverVideos details, String discoverdetailId,DisplayAttachmentsFragment fragment) {
         super(context, s3, fragment);
         setData(details);
@@ -85,7 +87,12 @@ public class DiscoverVideoDialog extends DiscoverBaseDialog implements View.OnCl
         } else if (id == R.id.ui_download_video_btn_download) {
             checkReadStoragePermissions();
         } else if (id == R.id.ui_download_video_btn_cancel) {
-            // Cancel deletes the target only when a download started and its callback has not run.
+            // Cancel aborts the request, and deletes the target only when a download started and
+            // its callback has not run.
+            downloadCancelled = true;
+            if (downloadCallback != null) {
+                downloadCallback.abort();
+            }
             if (isStartDownload()) {
                 if (!isDownload()) {
                     targetLocation.delete();
@@ -225,17 +232,22 @@ public class DiscoverVideoDialog extends DiscoverBaseDialog implements View.OnCl
         // aq is created in initialization; when it is null no request is made.
         if (getAq() != null) {
             setStartDownload(true);
-            getAq().progress(getProgressBar()).download(url, targetLocation, new AjaxCallback<File>() {
+            downloadCallback = new AjaxCallback<File>() {
 
                 @Override
                 public void callback(String url, File file, AjaxStatus status) {
                     // Runs whatever the status. Marking the download done first keeps Cancel from
-                    // deleting the file.
+                    // deleting the file. A failed or cancelled download launches nothing.
                     setDownload(true);
+                    if (downloadCancelled || file == null) {
+                        dismissDialog();
+                        return;
+                    }
                     openFile(file, file.getName());
                     dismissDialog();
                 }
-            });
+            };
+            getAq().progress(getProgressBar()).download(url, targetLocation, downloadCallback);
         }
     }
 
