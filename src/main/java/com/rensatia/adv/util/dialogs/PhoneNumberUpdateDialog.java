@@ -110,6 +110,7 @@ public class PhoneNumberUpdateDialog implements View.OnClickListener,
 			if (cursor.moveToFirst()) {
 				setProspectDetails(cursor);
 			}
+			cursor.close();
 		}
 	}
 
@@ -250,6 +251,8 @@ public class PhoneNumberUpdateDialog implements View.OnClickListener,
 	public final void updatePhoneNumber() {
 		// Every field but the cell number comes from the stored profile, so the update sends the
 		// full record with only the phone changed.
+		if (mProspectInfo == null)
+			return;
 		prepareParameters();
 
 		activity.showProgressDialog(ApplicationConstants.DialogMessages.UPDATING.getValue());
