@@ -61,6 +61,7 @@ public class CommonValidationsUtils extends utils.CommonValidationsUtils {
         if (photoPath == null) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photoPath, options);
         int requiredHeight = options.outWidth;
         int requiredWidth = options.outHeight;
         int scale = 2;
