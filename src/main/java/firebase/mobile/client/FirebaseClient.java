@@ -160,8 +160,8 @@ public class FirebaseClient {
         // is obtained for it.
         this.initialize(appName);
 
-        // The listener is called only when a token is set; with a null or empty token the method
-        // returns after initialize and no callback ever fires.
+        // Sign-in runs only when a token is set; with a null or empty token success is reported
+        // right after initialize.
         if (!isNullOrEmpty(jwtToken)) {
             FirebaseAuth.getInstance(getCurrentFirebaseApp()).signInWithCustomToken(jwtToken).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                 @Override
@@ -173,6 +173,8 @@ public class FirebaseClient {
                     }
                 }
             });
+        } else {
+            listener.onInitializationSuccessful(appName);
         }
     }
 
