@@ -1665,9 +1665,9 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
 
     public final void handleProspectStatusCallResponse(ProspectActiveStatusResponse response) {
         if (response != null) {
-            // Sends only when the status list exists and its first entry is not "Optout", compared
-            // case-insensitively. get(0) requires the list to be non-empty.
-            if (response.getResponse().getData() != null && !"Optout".equalsIgnoreCase(response.getResponse().getData().get(0).getStatus())) {
+            // Sends only when the status list exists, is not empty and its first entry is not
+            // "Optout", compared case-insensitively.
+            if (response.getResponse().getData() != null && !response.getResponse().getData().isEmpty() && !"Optout".equalsIgnoreCase(response.getResponse().getData().get(0).getStatus())) {
                 sendEmail(ltdProspectInfo.getEmail(), templatesViewFeilds.getProspectPassword(), templatesViewFeilds.getProspectWebSite());
             } else {
                 Toast.makeText(_getActivity(), getContext().getString(R.string.prospect_opted_out_message), Toast.LENGTH_SHORT).show();
@@ -1681,9 +1681,10 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
 
     public final void handleGetEmailTemplateResponse(TemplateResponseHolder response) {
 
-        if (response != null && response.getResponse().getMessage() != null) {
+        if (response != null && response.getResponse().getMessage() != null
+                && response.getResponse().getData() != null && !response.getResponse().getData().isEmpty()) {
             // Takes the first template in the data list. It is applied only when the response
-            // carries a non-null message, and the list must then be non-empty.
+            // carries a non-null message and a non-empty list.
             subject.setText(response.getResponse().getData().get(0).getTemplate().getSubject());
             message.setText(response.getResponse().getData().get(0).getTemplate().getMessage());
         }
