@@ -165,6 +165,10 @@ public class S3ServicesImpl extends BaseService implements S3Services {
 
 	@Override
 	public void saveBitmapToStorage(Bitmap bitmap, String photoName) {
+		// A failed image download hands on a null bitmap; nothing is saved then.
+		if (bitmap == null) {
+			return;
+		}
 		String path = getLTdProspectPath();
 		File myFile = new File(path + File.separator + photoName);
 		if (!myFile.exists()){
