@@ -211,7 +211,10 @@ public class DocumentDownloadDialog extends Dialog implements View.OnClickListen
 				@Override
 				public void callback(String url, File file, AjaxStatus status) {
 					// Set before the dialog closes, so the finished file is no longer treated as
-					// partial.
+					// partial. A failed download leaves the dialog up so Cancel removes it.
+					if (file == null) {
+						return;
+					}
 					download = true;
 					dismissDialog();
 					openFile(file);
