@@ -312,6 +312,7 @@ public class DiscoverHomeFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onCancel() {
+        stopProgressDialog();
         NetworkUtil.showServerNotResponding(getContext());
     }
 
