@@ -61,7 +61,7 @@ public class ShareProspectsToIBOsFragment extends BaseFragment implements View.O
 
     /**
      * These flags are static, so they are shared by every instance and outlive view recreation.
-     * Only onBackPressed resets them.
+     * onBackPressed resets them; a new instance's onCreate resets the deleted flag.
      */
     public static boolean isCurrentlySelectedUserProspectForDeletion, isCurrentlySelectedProspectDeleted;
 
@@ -116,6 +116,9 @@ public class ShareProspectsToIBOsFragment extends BaseFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            isCurrentlySelectedProspectDeleted = false;
+        }
         if (getArguments() != null) {
             getBundleValues(getArguments());
         }
