@@ -196,7 +196,7 @@ public class DiscoverVideosAdapter extends BaseArrayAdapter<DiscoverVideos> impl
 
                     if (bm != null) {
                         iv.setImageBitmap(bm);
-                        iv.setBackgroundResource(R.drawable.placeholder);
+                        iv.setBackgroundResource(R.drawable.empty);
                         // Saved under the thumb file name, so later binds of this row take the
                         // local copy.
                         s3Services.saveBitmapToStorage(bm, data.getThumbFileName());//Save in image to device

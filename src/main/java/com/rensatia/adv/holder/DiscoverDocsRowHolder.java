@@ -85,7 +85,7 @@ public class DiscoverDocsRowHolder extends BaseViewHolder  implements View.OnCli
                 public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status){
                     if(iv != null) {
                         iv.setImageBitmap(bm);
-                        iv.setBackgroundResource(R.drawable.placeholder);
+                        iv.setBackgroundResource(bm != null ? R.drawable.empty : R.drawable.placeholder);
                         // A fetched bitmap is also written to storage, so later binds of the same
                         // file name take the stored branch.
                         s3Services.saveBitmapToStorage(bm, data.getIconFileName());
