@@ -823,6 +823,7 @@ public class GiftsGivenFragment extends BaseFragment implements View.OnClickList
 		PhoneNumberUpdateDialog phoneNumberUpdateDialog = new PhoneNumberUpdateDialog(getContext(), new IEventListner() {
 			@Override
 			public void onSuccess(String phoneNumber) {
+				mProspectInfo.setCellNo(phoneNumber);
 				sendGiftAfterInternetCheck();
 			}
 
