@@ -69,6 +69,22 @@ public class IboCaptureVideo extends MediaSelectFragment implements View.OnClick
     public String fileName;
     public transient TextView fileSize;
 
+    private static final String STATE_FILE_NAME = "fileName";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString(STATE_FILE_NAME);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_FILE_NAME, fileName);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
