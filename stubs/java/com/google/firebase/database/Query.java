@@ -205,7 +205,7 @@ public class Query {
                 return Node.compareValues(entry.getValue().at(childPath), Node.fromJava(bound, 0));
             default:
                 return Node.comparePriorities(entry.getValue().priority,
-                        bound instanceof Double ? (Object) Node.normalizeNumber((Double) bound) : bound);
+                        bound instanceof Double ? Node.normalizeNumber((Double) bound) : bound);
         }
     }
 

@@ -255,7 +255,7 @@ public class ProspectListAdapter extends ArrayAdapter<SectionListItem> implement
     @Override
     public SectionListItem getItem(int position) {
         // Positions index the filtered list, not the list handed to the ArrayAdapter constructor.
-        return (SectionListItem) mPInfoFiltered.get(position);
+        return mPInfoFiltered.get(position);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class CourseStepsViewHolder extends RecyclerView.ViewHolder implements Vi
         // Only the first media entry's image is used. With a null or empty list, no request is
         // made and the thumbnail is left unchanged.
         if(this.step.getStepMediaList() != null && !this.step.getStepMediaList().isEmpty()) {
-            loadPicture(thumbnail, aq, ((StepMedia) step.getStepMediaList().get(0)).getImageURL());
+            loadPicture(thumbnail, aq, step.getStepMediaList().get(0).getImageURL());
         }
         // The saved badge reflects the persisted download record keyed by course SKU and step nid.
         // A missing record hides the badge. This lookup runs on every bind.

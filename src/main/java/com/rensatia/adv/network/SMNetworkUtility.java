@@ -363,7 +363,7 @@ public class SMNetworkUtility {
 				// Appends to the caller's list, so a reused list carries tokens from earlier
 				// calls.
 				nameValuePairs.add(new BasicNameValuePair("access_token",
-						(String) AppPreference.getValue(ApplicationController
+						AppPreference.getValue(ApplicationController
 								.getAppContext(), "access_token")));
 				return getResponseString();
 			}
@@ -432,7 +432,7 @@ public class SMNetworkUtility {
 			@Override
 			public String doInBackground(Void... params) {
 				nameValuePairs.add(new BasicNameValuePair("access_token",
-						(String) AppPreference.getValue(ApplicationController
+						AppPreference.getValue(ApplicationController
 								.getAppContext(), "access_token")));
 				return getResponseString();
 			}

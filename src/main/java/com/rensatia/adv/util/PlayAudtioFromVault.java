@@ -125,7 +125,7 @@ public class PlayAudtioFromVault implements DecryptionProgressUpdater {
                 if (commonComManager.getNotificationsMap() != null && !commonComManager.getNotificationsMap().isEmpty()
                         && (giftHolder == null || commonComManager.getNotificationsMap().get(giftHolder.getSku()) != null)) {
                     if (giftHolder != null) {
-                        loggedEvent = (String) commonComManager.getNotificationsMap().get(giftHolder.getSku());
+                        loggedEvent = commonComManager.getNotificationsMap().get(giftHolder.getSku());
                     } else {
                         loggedEvent = "";
                     }

@@ -60,12 +60,12 @@ public class RecommendationsUtils {
     }
 
     public static Boolean areRecommendationsPending(Context context){
-        return (Boolean) AppPreference.getSavedData(context, "are_recommendations_displayed");
+        return AppPreference.getSavedData(context, "are_recommendations_displayed");
     }
     public static boolean areNewRecommendationsReady(Context context){
         // This flag reuses a key whose name suggests a time. It must stay the same as the one in
         // setNewRecommendationsReady.
-        return  (boolean)AppPreference.getSavedData(context, "key_last_prospect_list_refresh_time");
+        return AppPreference.getSavedData(context, "key_last_prospect_list_refresh_time");
     }
 
     public static void setNewRecommendationsReady(Context context, Boolean bool){

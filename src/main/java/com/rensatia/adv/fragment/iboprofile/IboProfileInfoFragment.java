@@ -897,7 +897,7 @@ public class IboProfileInfoFragment extends BaseFragment implements View.OnClick
         primaryEmailMark = (TextView) view.findViewById(R.id.primary_email_mark);
         cellPhoneMark = (TextView) view.findViewById(R.id.cell_phone_mark);
         cellPhoneText = (TextView) view.findViewById(R.id.cell_phone_text);
-        personalRetailWebsiteView = (View) view.findViewById(R.id.ui_ibo_profile_seprator_line_personal_retail_website);
+        personalRetailWebsiteView = view.findViewById(R.id.ui_ibo_profile_seprator_line_personal_retail_website);
     }
 
     public final void initEditTexts(View view) {

@@ -350,14 +350,14 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 					+ infoSessionLinkForEmail + "\n\n";
 			for (int i = 0; i < templatesViewFeilds
 					.getInfoSessionResponseDataList().size(); i++) {
-				bodyText += ((InfoSessionBeanImpl) templatesViewFeilds
-						.getInfoSessionResponseDataList().get(i))
+				bodyText += templatesViewFeilds
+						.getInfoSessionResponseDataList().get(i)
 						.getName() + "\n";
 				bodyText += viewOnMap
 						+ " "
-						+ ((InfoSessionBeanImpl) templatesViewFeilds
+						+ templatesViewFeilds
 								.getInfoSessionResponseDataList().get(
-										i)).getShortUrl()
+										i).getShortUrl()
 						+ "\n";
 			}
 		}
@@ -732,12 +732,12 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 				for (int i = 0; i < templatesViewFeilds
 						.getInfoSessionResponseDataList().size(); i++) {
 					infoSessionMultiURL
-							.append(((InfoSessionBeanImpl) templatesViewFeilds
-									.getInfoSessionResponseDataList().get(i))
+							.append(templatesViewFeilds
+									.getInfoSessionResponseDataList().get(i)
 									.getNid());
 					infoSessionMultiURL.append("/");
-					ids += ((InfoSessionBeanImpl) templatesViewFeilds
-							.getInfoSessionResponseDataList().get(i)).getNid()
+					ids += templatesViewFeilds
+							.getInfoSessionResponseDataList().get(i).getNid()
 							+ ",";
 				}
 				// Drops the trailing "/" left by the loop. For example, the base URL plus nids 12
@@ -755,12 +755,12 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 					String shortURL = SMNetworkUtility
 							.getShortUrl(
 									getActivity(),
-									((InfoSessionBeanImpl) templatesViewFeilds
+									templatesViewFeilds
 											.getInfoSessionResponseDataList()
-											.get(i)).getMaps().replace(" ",
+											.get(i).getMaps().replace(" ",
 											"%20"));
-					((InfoSessionBeanImpl) templatesViewFeilds
-							.getInfoSessionResponseDataList().get(i))
+					templatesViewFeilds
+							.getInfoSessionResponseDataList().get(i)
 							.setShortUrl(shortURL);
 				}
 			}
@@ -873,7 +873,7 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 				&& !baseResponse.getResponse().getData().isEmpty()) {
 			// Only the first template entry is used. The header is filled and the preview rebuilt
 			// from it.
-			updateUI(((TemplateData) baseResponse.getResponse().getData().get(0)).getTemplate()
+			updateUI(baseResponse.getResponse().getData().get(0).getTemplate()
 					.getMessage());
 		}
 	}

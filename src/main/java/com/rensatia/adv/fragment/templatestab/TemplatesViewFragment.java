@@ -866,11 +866,11 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
                 ids = "";
                 for (int count = 0; count < templatesViewFeilds
                         .getInfoSessionResponseDataList().size(); count++) {
-                    urlSb.append(((InfoSessionBeanImpl) templatesViewFeilds
-                            .getInfoSessionResponseDataList().get(count)).getNid());
+                    urlSb.append(templatesViewFeilds
+                            .getInfoSessionResponseDataList().get(count).getNid());
                     urlSb.append("/");
-                    ids += ((InfoSessionBeanImpl) templatesViewFeilds
-                            .getInfoSessionResponseDataList().get(count)).getNid() + ",";
+                    ids += templatesViewFeilds
+                            .getInfoSessionResponseDataList().get(count).getNid() + ",";
                 }
                 // The loop adds "/" after every nid, so the last character is cut off before
                 // shortening. For example, base + "12/34/" becomes base + "12/34". This is only
@@ -889,13 +889,13 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
                         .getInfoSessionResponseDataList().size(); count++) {
 
                     builder.append(eventCount++ + ". ");
-                    builder.append(((InfoSessionBeanImpl) templatesViewFeilds
-                            .getInfoSessionResponseDataList().get(count)).getName()
+                    builder.append(templatesViewFeilds
+                            .getInfoSessionResponseDataList().get(count).getName()
                             + "<br/>");
                     // Spaces in map links become "%20" before shortening, e.g. "Main St" becomes
                     // "Main%20St".
-                    String maps = ((InfoSessionBeanImpl) templatesViewFeilds
-                            .getInfoSessionResponseDataList().get(count)).getMaps()
+                    String maps = templatesViewFeilds
+                            .getInfoSessionResponseDataList().get(count).getMaps()
                             .replace(" ", "%20");
                     String mapsUrl = SMNetworkUtility.getShortUrl(getActivity(),
                             maps);
@@ -1167,11 +1167,11 @@ public class TemplatesViewFragment extends BaseFragment implements View.OnClickL
 
                     // Rows are numbered from 1, e.g. "1.", "2.", in list order.
                     sNo.setText((count + 1) + ".");
-                    name.setText(((InfoSessionBeanImpl) templatesViewFeilds
-                            .getInfoSessionResponseDataList().get(count)).getName());
+                    name.setText(templatesViewFeilds
+                            .getInfoSessionResponseDataList().get(count).getName());
 
-                    String maps = ((InfoSessionBeanImpl) templatesViewFeilds
-                            .getInfoSessionResponseDataList().get(count)).getMaps().replace(" ", "%20");
+                    String maps = templatesViewFeilds
+                            .getInfoSessionResponseDataList().get(count).getMaps().replace(" ", "%20");
                     googleMap.setMovementMethod(LinkMovementMethod.getInstance());
                     googleMap.setText(Html.fromHtml("<a href=" + maps + ">" + tempViewMap + "</a>"));
 

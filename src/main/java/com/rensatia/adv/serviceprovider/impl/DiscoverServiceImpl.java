@@ -113,7 +113,7 @@ public class DiscoverServiceImpl extends BaseService implements DiscoverService 
 
             Iterator<DiscoverVideos> iterator = discoverDetailsData.getDiscoverVideos().iterator();
             while (iterator.hasNext()) {
-                DiscoverContent video = (DiscoverVideos) iterator.next();
+                DiscoverContent video = iterator.next();
                 video.setDiscoverDetailsId(discoverDetailsData.getTabId());
                 getdBAdapter().insertRecord(video);
             }

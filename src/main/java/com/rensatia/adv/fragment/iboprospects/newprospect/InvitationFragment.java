@@ -1748,7 +1748,7 @@ public class InvitationFragment extends GiftsGivenFragment implements
 		if (response != null) {
 			// A null or empty data list, or a first entry whose status is "Optout" in any case,
 			// stops the mail with a toast. Any other status opens the mail composer.
-			if (response.getResponse().getData() == null || response.getResponse().getData().isEmpty() || "Optout".equalsIgnoreCase(((ProspectActiveStatusData) response.getResponse().getData().get(0)).getStatus())) {
+			if (response.getResponse().getData() == null || response.getResponse().getData().isEmpty() || "Optout".equalsIgnoreCase(response.getResponse().getData().get(0).getStatus())) {
 				Toast.makeText(_getActivity(), getContext().getString(R.string.prospect_opted_out_message), Toast.LENGTH_SHORT).show();
 			}
 			else{
@@ -1881,7 +1881,7 @@ public class InvitationFragment extends GiftsGivenFragment implements
 				// stays as before ("" at first), and loadFinalUI still runs.
 				if (response.getResponse().getData() != null && !(response.getResponse().getData().isEmpty())) {
 
-					templateDataFromServer = ((TemplateData) response.getResponse().getData().get(0)).getTemplate().getMessage();
+					templateDataFromServer = response.getResponse().getData().get(0).getTemplate().getMessage();
 				}
 			}
 		}

@@ -1418,7 +1418,7 @@ public class ProspectListFragment extends SendGiftBaseFragment implements OnClic
         indexerSectionsList.add("#");
 
         for (int counter = 0; counter < arrayAdapter.getFilteredItems().size(); counter++) {
-            String section = ((SectionListItem) arrayAdapter.getFilteredItems().get(counter)).getSection();
+            String section = arrayAdapter.getFilteredItems().get(counter).getSection();
             if (section.equalsIgnoreCase("TRENDING")) {
                 section = "\u2605";
             }

@@ -203,10 +203,10 @@ public class SuccessStoriesListFragment extends BaseFragment implements View.OnC
 		// and in the adapter's list.
 		if ("1".equalsIgnoreCase(successStoryList.get(position).getSelected())) {
 			successStoryList.get(position).setSelected("0");
-			((SuccessStoriesConfigData) adapter.getSuccessStoryList().get(position)).setSelected("0");
+			adapter.getSuccessStoryList().get(position).setSelected("0");
 		} else {
 			successStoryList.get(position).setSelected("1");
-			((SuccessStoriesConfigData) adapter.getSuccessStoryList().get(position)).setSelected("1");
+			adapter.getSuccessStoryList().get(position).setSelected("1");
 		}
 
         updateItemAtPosition(position);

@@ -148,7 +148,7 @@ public class AddIBOsFragment extends BaseFragment implements OnClickListener,
 	public void loadListOFProspects(String iboId, boolean isFromAddButton) {
 		// An empty id adds neither a row nor a stored entry.
 		if (!CommonValidationsUtils.isEmpty(iboId)) {
-			LayoutInflater inflater = (LayoutInflater) _getActivity()
+			LayoutInflater inflater = _getActivity()
 					.getLayoutInflater();
 			View row = inflater.inflate(R.layout.ui_add_prospect_row, iboList,
 					false);
