@@ -160,12 +160,12 @@ public class ProspectMainTabActivity extends DefaultTabActivity {
         TabWidget view = getmTabHost().getTabWidget();
         // noTab is a position in the tab widget, so it follows the order in which initializeTabs
         // adds tabs.
-        View tab2 = view.getChildTabViewAt(noTab);
+        View tabView = view.getChildTabViewAt(noTab);
         int[] location = new int[2];
-        tab2.getLocationInWindow(location);
+        tabView.getLocationInWindow(location);
         // With NO_GRAVITY the popup's top-left goes at these coordinates: the tab's left edge, one
         // tab height above its top. The bottom arrow then points down at the tab.
-        popupWindow.showAtLocation(tab2, Gravity.NO_GRAVITY, location[0], location[1] - tab2.getHeight());
+        popupWindow.showAtLocation(tabView, Gravity.NO_GRAVITY, location[0], location[1] - tabView.getHeight());
     }
 
     /**

@@ -95,7 +95,7 @@ public class ProspectRecommendationActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void switchTab(int arg0) {
+	public void switchTab(int index) {
 		// The tab index is ignored; any tab switch goes back one fragment.
 		popFragments();
 

@@ -170,8 +170,8 @@ public class RecommendationManager implements ContentResponseHandler, ScrollView
                 break;
             }
             case 12: {
-                GiftHolder response1 = (GiftHolder) response;
-                playGift(s3Services, response1, myCredentials);
+                GiftHolder gift = (GiftHolder) response;
+                playGift(s3Services, gift, myCredentials);
                 break;
             }
             case 13: {

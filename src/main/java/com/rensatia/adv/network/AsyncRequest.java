@@ -226,11 +226,8 @@ public class AsyncRequest<E> extends SpiceRequest<E> {
             try {
                 conn = (HttpURLConnection) url.openConnection();
 
-                // 60000 ms is 60 s, for both connect and read.
-                int NET_CONNECTION_TIME_OUT = 60000;
-                int NET_CONNECTION_RETRY = 60000;
-                conn.setConnectTimeout(NET_CONNECTION_TIME_OUT);
-                conn.setReadTimeout(NET_CONNECTION_RETRY);
+                conn.setConnectTimeout(NetworkUtil.REQUEST_TIMEOUT);
+                conn.setReadTimeout(NetworkUtil.REQUEST_TIMEOUT);
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");

@@ -1275,9 +1275,9 @@ public final class AnalyticsTracker {
 
             List<AnalyticsInfoObj> discoverObjList = new ArrayList<>();
             for (Object key : discoverInfo.keySet()) {
-                HashMap discoverMjob = (HashMap) discoverInfo.get(key);
-                Long lastTime = getLastTIme(discoverMjob);
-                Long count = (Long) discoverMjob.get("count");
+                HashMap discoverEntry = (HashMap) discoverInfo.get(key);
+                Long lastTime = getLastTIme(discoverEntry);
+                Long count = (Long) discoverEntry.get("count");
                 AnalyticsInfoObj discoverObj = new AnalyticsInfoObj();
                 discoverObj.setCount(count);
                 discoverObj.setLastTime(lastTime);
@@ -1302,26 +1302,26 @@ public final class AnalyticsTracker {
 
             List<AnalyticsInfoObj> giftsObjList = new ArrayList<>();
             for (Object key : giftsInfo.keySet()) {
-                HashMap discoverMjob = (HashMap) giftsInfo.get(key);
-                Long lastTime = getLastTIme(discoverMjob);
+                HashMap giftEntry = (HashMap) giftsInfo.get(key);
+                Long lastTime = getLastTIme(giftEntry);
 
-                Long completed = (Long) discoverMjob.get("completed_count");
-                Long count = (Long) discoverMjob.get("count");
-                Long opened = (Long) discoverMjob.get("opened_count");
+                Long completed = (Long) giftEntry.get("completed_count");
+                Long count = (Long) giftEntry.get("count");
+                Long opened = (Long) giftEntry.get("opened_count");
 
-                String duration = (String) discoverMjob.get("human_time");
+                String duration = (String) giftEntry.get("human_time");
                 // The last played time is the gift's last_time, the same source as lastTime above.
-                Long lastPlayed = (Long) discoverMjob.get("last_time");
+                Long lastPlayed = (Long) giftEntry.get("last_time");
 
-                AnalyticsInfoObj discoverObj = new AnalyticsInfoObj();
-                discoverObj.setCount(count);
-                discoverObj.setLastTime(lastTime);
-                discoverObj.setName((String) key);
-                discoverObj.setOpened(opened);
-                discoverObj.setDuration(duration);
-                discoverObj.setCompleted(completed);
-                discoverObj.setLastPlayed(lastPlayed);
-                giftsObjList.add(discoverObj);
+                AnalyticsInfoObj giftObj = new AnalyticsInfoObj();
+                giftObj.setCount(count);
+                giftObj.setLastTime(lastTime);
+                giftObj.setName((String) key);
+                giftObj.setOpened(opened);
+                giftObj.setDuration(duration);
+                giftObj.setCompleted(completed);
+                giftObj.setLastPlayed(lastPlayed);
+                giftsObjList.add(giftObj);
             }
             Collections.sort(giftsObjList, new AnalyticsInfoObj());
             prospectInfo.setGifts(giftsObjList);
@@ -1412,14 +1412,14 @@ public final class AnalyticsTracker {
         if (webGiftsInfo != null) {
             List<AnalyticsInfoObj> webGiftsObjList = new ArrayList<>();
             for (Object key : webGiftsInfo.keySet()) {
-                HashMap discoverMjob = (HashMap) webGiftsInfo.get(key);
+                HashMap webGiftEntry = (HashMap) webGiftsInfo.get(key);
 
-                Long completed = (Long) discoverMjob.get("completed_count");
-                Long played = (Long) discoverMjob.get("played_count");
-                Long opened = (Long) discoverMjob.get("opened_count");
+                Long completed = (Long) webGiftEntry.get("completed_count");
+                Long played = (Long) webGiftEntry.get("played_count");
+                Long opened = (Long) webGiftEntry.get("opened_count");
 
-                String duration = (String) discoverMjob.get("human_time");
-                Long lastPlayed = (Long) discoverMjob.get("last_time_opened");
+                String duration = (String) webGiftEntry.get("human_time");
+                Long lastPlayed = (Long) webGiftEntry.get("last_time_opened");
 
                 AnalyticsInfoObj webGiftObj = new AnalyticsInfoObj();
                 // The web-gift count is its opened count, and the last played time comes from
@@ -1470,11 +1470,11 @@ public final class AnalyticsTracker {
                 HashMap successStoryInfo = (HashMap) successStoriesInfo.get(key);
                 Long lastTime = getLastTIme(successStoryInfo);
                 Long count = (Long) successStoryInfo.get("count");
-                AnalyticsInfoObj discoverObj = new AnalyticsInfoObj();
-                discoverObj.setCount(count);
-                discoverObj.setLastTime(lastTime);
-                discoverObj.setName((String) key);
-                successStoriesObjList.add(discoverObj);
+                AnalyticsInfoObj successStoryObj = new AnalyticsInfoObj();
+                successStoryObj.setCount(count);
+                successStoryObj.setLastTime(lastTime);
+                successStoryObj.setName((String) key);
+                successStoriesObjList.add(successStoryObj);
             }
             Collections.sort(successStoriesObjList, new AnalyticsInfoObj());
             prospectInfo.setSuccessStories(successStoriesObjList);
@@ -1509,24 +1509,24 @@ public final class AnalyticsTracker {
 
             List<AnalyticsInfoObj> welcomeInfoList = new ArrayList<>();
             for (Object key : welcomeVideoInfo.keySet()) {
-                HashMap welcomeObj = (HashMap) welcomeVideoInfo.get(key);
-                Long count = (Long) welcomeObj.get("count");
+                HashMap welcomeEntry = (HashMap) welcomeVideoInfo.get(key);
+                Long count = (Long) welcomeEntry.get("count");
                 Long lastTime = 0L;
                 try {
                     // A missing or zero last_time leaves 0.
-                    if (welcomeObj.get("last_time") != null &&
-                            Long.parseLong(welcomeObj.get("last_time").toString()) != 0)
-                        lastTime = Long.parseLong(welcomeObj.get("last_time").toString());
+                    if (welcomeEntry.get("last_time") != null &&
+                            Long.parseLong(welcomeEntry.get("last_time").toString()) != 0)
+                        lastTime = Long.parseLong(welcomeEntry.get("last_time").toString());
 
 
                 } catch (NullPointerException e) {
                     DebugHelper.printException(e);
                 }
-                AnalyticsInfoObj welcomeObj1 = new AnalyticsInfoObj();
-                welcomeObj1.setCount(count);
-                welcomeObj1.setLastTime(lastTime);
-                welcomeObj1.setName((String) key);
-                welcomeInfoList.add(welcomeObj1);
+                AnalyticsInfoObj welcomeObj = new AnalyticsInfoObj();
+                welcomeObj.setCount(count);
+                welcomeObj.setLastTime(lastTime);
+                welcomeObj.setName((String) key);
+                welcomeInfoList.add(welcomeObj);
 
             }
             prospectInfo.setWelcomeVideoInfo(welcomeInfoList);

@@ -94,7 +94,7 @@ public class GiftsReceivedFragment extends BaseFragment implements View.OnClickL
     }
 
     // Picks the tab requested through the stored sub type, then clears it.
-    public final void getIntent() {
+    public final void selectTabFromSubType() {
         if (getSubType() != -1) {
             switch (getSubType()) {
 
@@ -169,12 +169,12 @@ public class GiftsReceivedFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * getIntent runs before anything else so a tab requested through the "SUB-TYPE" preference
+     * selectTabFromSubType runs before anything else so a tab requested through the "SUB-TYPE" preference
      * decides which list is reloaded below.
      */
     @Override
     public void onResume() {
-        getIntent();
+        selectTabFromSubType();
         super.onResume();
         // A gift request still in flight from an earlier visit may have left the blocking dialog
         // up. It is dismissed here because that request's callback may never close it.

@@ -390,10 +390,9 @@ public class IboProfileInfoFragment extends BaseFragment implements View.OnClick
         // 112 is the request code that onSuccess uses to route this response to
         // handleIboProfileInfo.
         RestCallback<IboProfileResponseHolder> mCallback = new RestCallback<IboProfileResponseHolder>(getContext(), this, 112);
-        String iboId2 = iboId;
         // "1" is passed as the auto-update flag with every fetch from this screen.
         String autoUpdate = "1";
-        ApplicationController.getRestClient().getApiService().getIboBusinessProfile(iboId2, autoUpdate).enqueue(mCallback);
+        ApplicationController.getRestClient().getApiService().getIboBusinessProfile(iboId, autoUpdate).enqueue(mCallback);
     }
 
     /**

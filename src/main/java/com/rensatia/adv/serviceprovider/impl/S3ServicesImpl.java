@@ -143,8 +143,7 @@ public class S3ServicesImpl extends BaseService implements S3Services {
 	@Override
 	public String getIboProfileIntoVediokey(String fileName) {
 
-		String s3ProfilePicKey = getIntroVideoSourceForlder()+"/"+fileName;
-		return s3ProfilePicKey;
+		return getIntroVideoSourceForlder()+"/"+fileName;
 	}
 	
 	@Override

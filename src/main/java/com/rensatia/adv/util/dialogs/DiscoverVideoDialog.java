@@ -175,8 +175,8 @@ public class DiscoverVideoDialog extends DiscoverBaseDialog implements View.OnCl
     }
 
     /**
-     * With the popup disabled the action runs directly, and the dialog is not dismissed (flag
-     * false).
+     * With the popup disabled the action runs directly, and the dialog is not dismissed
+     * (dismissAfterOpen false).
      */
     public final void showDialog(DiscoverVideos data, int type,String url) {
         if(BuildConfigFactory.getCurrentBuildConfig().isDisclaimerPopupEnabled()) {
@@ -188,35 +188,35 @@ public class DiscoverVideoDialog extends DiscoverBaseDialog implements View.OnCl
     }
 
     /**
-     * flag true dismisses the dialog after opening or streaming. A missing local file makes Open
-     * do nothing.
+     * dismissAfterOpen true dismisses the dialog after opening or streaming. A missing local file
+     * makes Open do nothing.
      */
-    public final void handleFileActions(DiscoverVideos data, int id,String url,boolean flag) {
+    public final void handleFileActions(DiscoverVideos data, int id,String url,boolean dismissAfterOpen) {
         File targetLocation = new File(getS3Services().getLTdProspectPath(), data.getVideoFileName());
         if (id == R.id.ui_download_video_btn_open) {
             if (targetLocation.exists() && targetLocation.isFile()) {
                 openFile(targetLocation, data.getVideoFileName());
-                if (flag) {
+                if (dismissAfterOpen) {
                     dismissDialog();
                 }
             }
         } else if (id == R.id.ui_download_video_btn_stream) {
             openStream(url,data.getVideoFileName());
-            if (flag) {
+            if (dismissAfterOpen) {
                 dismissDialog();
             }
         } else if (id == R.id.ui_download_video_btn_download) {
-            openOrDownloadFile(data,url,flag,targetLocation);
+            openOrDownloadFile(data,url,dismissAfterOpen,targetLocation);
         }
     }
 
     /**
      * Same reuse rule as streamOrDownload. startDownload is set inside downloadFile.
      */
-    public final void openOrDownloadFile(DiscoverVideos data, String url, boolean flag, File targetLocation) {
+    public final void openOrDownloadFile(DiscoverVideos data, String url, boolean dismissAfterOpen, File targetLocation) {
         if (targetLocation.exists() && targetLocation.isFile() && targetLocation.getPath().contains("mp4")) {
             openFile(targetLocation, data.getVideoFileName());
-            if (flag) {
+            if (dismissAfterOpen) {
                 dismissDialog();
             }
         } else if (!CommonValidationsUtils.isEmpty(url)) {

@@ -287,9 +287,9 @@ public class DiscoverDetailsFragment extends BaseFragment implements View.OnClic
         // Thumbnails are cached under the S3 prospect path plus PATH_TO_THUMBNAIL, keyed by file
         // name. A missing file returns null.
         String path = s3Services.getLTdProspectPath() + File.separator + Constants.PATH_TO_THUMBNAIL.getValue();
-        File mediaStorageDir = new File(path, fileName);
-        if (mediaStorageDir.exists()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(mediaStorageDir.getAbsolutePath());
+        File thumbnailFile = new File(path, fileName);
+        if (thumbnailFile.exists()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath());
             return bitmap;
         }
         return null;
