@@ -71,7 +71,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         String text = feedbackText.getText().toString();
         // Connectivity is checked before the text, so an offline user gets the network message
         // even when the field is empty. A status of 0 counts as no network.
-        if (NetworkUtil.getConnectivityStatus(getActivity()) != 0) {
+        if (NetworkUtil.getConnectivityStatus(getActivity()) != NetworkUtil.TYPE_NOT_CONNECTED) {
             // Whitespace-only input is rejected, but the untrimmed text is what gets sent.
             if (!text.trim().isEmpty()) {
                 hideKeyboard();

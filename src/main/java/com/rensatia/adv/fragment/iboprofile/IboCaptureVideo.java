@@ -295,10 +295,9 @@ public class IboCaptureVideo extends MediaSelectFragment implements View.OnClick
 
     public final void setDefaultIntroVideo() {
         startProgressDialog(getResources().getString(R.string.saving_settings));
-        ServerConnectListener listener = IboCaptureVideo.this;
         // Request code 126 is what onSuccess matches to route the reply to
         // handleUpdateVideoNameResponse.
-        RestCallback<SetVideoResponseHolder> restCallback = new RestCallback<>(context, (ServerConnectListener) listener, 126);
+        RestCallback<SetVideoResponseHolder> restCallback = new RestCallback<>(context, IboCaptureVideo.this, 126);
         ApplicationController.getRestClient().getApiService().setVideoResponse(AppPreference.getValue(context, "username"), "").enqueue(restCallback);
     }
 

@@ -152,8 +152,7 @@ public class CommonValidationsUtils extends utils.CommonValidationsUtils {
             // Each group needs at least two digits. "5" and "55--01" fail, while "+1-555-0100"
             // passes. A null number counts as valid here.
             String expression = "\\+{0,1}([0-9]+?-{0,1}\\d{1,})+?";
-            CharSequence inputStr = phoneNumber;
-            Matcher phoneMatcher = Pattern.compile(expression).matcher(inputStr);
+            Matcher phoneMatcher = Pattern.compile(expression).matcher(phoneNumber);
             if (!phoneMatcher.matches()) {
                 isValid = false;
             }
@@ -216,13 +215,10 @@ public class CommonValidationsUtils extends utils.CommonValidationsUtils {
             strDate = "N/A";
         } else {
             dateFormat.setTimeZone(TimeZone.getDefault());
-            Long dateLong = dateValue;
-            if (dateLong != null) {
-                // Unlike the String overloads, this value is already in milliseconds and is not
-                // multiplied. Zero gives "N/A".
-                Date date = new Date(dateLong);
-                strDate = dateFormat.format(date);
-            }
+            // Unlike the String overloads, this value is already in milliseconds and is not
+            // multiplied. Zero gives "N/A".
+            Date date = new Date(dateValue);
+            strDate = dateFormat.format(date);
         }
         return strDate;
     }

@@ -113,17 +113,14 @@ public class PqvVideos implements Comparator<PqvVideos>{
 	@Override
 	public int compare(PqvVideos item1, PqvVideos item2) {
 
-		// These are aliases, not copies: the defaulted positions below are written back into the
-		// caller's items.
-		PqvVideos comparingItem1 = item1;
-		PqvVideos comparingItem2 = item2;
-		// missing positions are replaced by the default value before comparing
-		comparingItem1.setPosition(StringUtils
-				.setDefaultValueIfNullOrEmpty(comparingItem1.position));
-		comparingItem2.setPosition(StringUtils
-				.setDefaultValueIfNullOrEmpty(comparingItem2.position));
-		return Integer.compare(Integer.parseInt(comparingItem1.getPosition()),
-			   Integer.parseInt(comparingItem2.getPosition()));
+		// Missing positions are replaced by the default value before comparing, and written back
+		// into the caller's items.
+		item1.setPosition(StringUtils
+				.setDefaultValueIfNullOrEmpty(item1.position));
+		item2.setPosition(StringUtils
+				.setDefaultValueIfNullOrEmpty(item2.position));
+		return Integer.compare(Integer.parseInt(item1.getPosition()),
+			   Integer.parseInt(item2.getPosition()));
 	}
 
 }
