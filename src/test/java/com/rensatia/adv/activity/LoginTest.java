@@ -90,6 +90,12 @@ public class LoginTest extends AppTestBase {
         launch(new Intent());
         assertTrue(nextScreen() instanceof IBOMainTabActivity);
 
+        // no stored user type: the launch still ends on its worker thread instead of failing there
+        AppPreference.saveValue(app, null, "user_type");
+        Activity splash = launch(new Intent());
+        assertTrue(idleUntil(splash::isFinishing));
+        AppPreference.saveValue(app, "IBO", "user_type");
+
         // a licence left unaccepted: the launch logs out to the login screen
         AppPreference.saveAppPreferenceBoolean(app, true, "is_license_acceptance_mode_on");
         launch(new Intent());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
 import com.rensatia.adv.AppTestBase;
 import com.rensatia.adv.activity.DefaultTabActivity;
 import com.rensatia.adv.fragment.moretab.discover.DiscoverDetailsFragment;
@@ -115,7 +116,12 @@ public class DiscoverTest extends AppTestBase {
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // a leaf tab: its text, author and attributes, and its attachments
+        // a leaf tab: its text, author and attributes (one sent without values), and its attachments
+        for (JsonElement tab : backend().store().getAsJsonArray("discover_tabs")) {
+            if ("27039".equals(tab.getAsJsonObject().get("tab_id").getAsString())) {
+                tab.getAsJsonObject().getAsJsonArray("discover_attributes").get(1).getAsJsonObject().remove("att_value");
+            }
+        }
         tapRow(lv, R.id.ui_discover_list_row_item_name_tv, "Business Overview");
         assertTrue(idleUntil(() -> top(TAB) instanceof DiscoverDetailsFragment && top(TAB).getView() != null
                 && "Ben Okafor".contentEquals(((TextView) top(TAB).getView().findViewById(R.id.ui_discover_details_author_tv)).getText())));
@@ -126,6 +132,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals("Business Overview", ((TextView) details.findViewById(R.id.ui_discover_details_item_name)).getText().toString());
         assertTrue(((TextView) details.findViewById(R.id.ui_discover_details_get_free_label_tv)).getText().toString().contains("step by step"));
         assertTrue(texts(details.findViewById(R.id.ui_discover_details_list_of_attributes)).contains("Starter kit"));
+        assertTrue(texts(details.findViewById(R.id.ui_discover_details_list_of_attributes)).contains("Time needed"));
         details.findViewById(R.id.ui_discover_details_video_layout).performClick();
         assertTrue(idleUntil(() -> top(TAB) instanceof DisplayAttachmentsFragment && top(TAB).getView() != null));
         ListView videos = top(TAB).getView().findViewById(R.id.ui_discover_attachments_list);

@@ -2,7 +2,9 @@ package com.rensatia.adv.prospects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,5 +59,9 @@ public class PhoneNumberTest extends ProspectsTestBase {
                 com.rensatia.adv.serviceprovider.impl.ProspectsForIboServiceImpl.getProspectInfoFromDB("534", app).getCellNo())));
         // the gift send goes on with the new number
         assertTrue(idleUntil(() -> "Ivo Nash will receive the web gift by text message.".equals(dialogText())));
+        confirm();
+        Intent[] sms = new Intent[1];
+        assertTrue(idleUntil(() -> (sms[0] = shadowOf(app).getNextStartedActivity()) != null && "sms".equals(sms[0].getScheme())));
+        assertEquals("sms:+15125550188", sms[0].getDataString());
     }
 }

@@ -45,6 +45,8 @@ public class ProspectListTest extends ProspectsTestBase {
 
     @Test
     public void sortOptionsReorderTheList() {
+        // a play count the server sends empty counts as not played
+        prospect("532").addProperty("gift_played_count", "");
         openProspects();
         config().isCustomerEnabled = true;
         config().isSortByLoginAndGiftPlayedEnabled = true;
@@ -54,7 +56,9 @@ public class ProspectListTest extends ProspectsTestBase {
         assertEquals(List.of("Active:Maria Alvarez", "Active:Pat Rivera", "Customer:Lee Chen", "Inactive:Zoe Baker"), mine(sortBy(R.id.btn_sort_by_status)));
         assertTrue(mine(sortBy(R.id.btn_sort_ownership)).stream().allMatch(r -> r.startsWith("My Prospects:")));
         assertEquals("Logged in:Maria Alvarez", mine(sortBy(R.id.btn_sort_hasloggedIn)).get(0));
-        assertEquals("Gift played:Maria Alvarez", mine(sortBy(R.id.btn_sort_hasPlayedVideo)).get(3));
+        List<String> played = mine(sortBy(R.id.btn_sort_hasPlayedVideo));
+        assertEquals("Gift played:Maria Alvarez", played.get(3));
+        assertTrue(played.contains("Gift not played:Zoe Baker"));
         List<String> ranked = mine(sortBy(R.id.btn_sort_by_probability));
         assertTrue(ranked.get(0).endsWith("Maria Alvarez") && ranked.get(1).endsWith("Zoe Baker"));
         assertEquals(List.of("Filtered:Lee Chen"), mine(sortBy(R.id.btn_sort_by_customer)));

@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rensatia.adv.AppTestBase;
@@ -187,6 +188,18 @@ public class InvitationsTest extends AppTestBase {
                 && "0".equals(local("PROSPECT_TABS", "REGISTER", "501"))));
         assertEquals("0", local("PROSPECT_TABS", "INFOSESSION", "501"));
         assertEquals(1, tabs("501").get("discover").getAsInt());
+    }
+
+    @Test
+    public void invitationsOpenWhenTheServerHasNoTextTemplate() {
+        JsonArray texts = backend().store().getAsJsonArray("text_templates");
+        for (int i = texts.size() - 1; i >= 0; i--) {
+            if ("text_invite".equals(texts.get(i).getAsJsonObject().get("type").getAsString())) {
+                texts.remove(i);
+            }
+        }
+        InvitationFragment inv = openInvitations("501");
+        assertTrue(((ToggleButton) inv.getView().findViewById(R.id.imageButton2)).isChecked());
     }
 
     @Test
