@@ -208,9 +208,6 @@ public class SMNetworkUtility {
 					while ((line = reader.readLine()) != null) {
 						jsonResponse += line;
 					}
-					if (urlConnection != null) {
-						urlConnection.disconnect();
-					}
 				} catch (FileNotFoundException e) {
 					DebugHelper.printException(e);
 				} catch (JsonParseException e) {

@@ -75,7 +75,6 @@ public class NetworkUtility {
                 } else {
                     File folder = new File(destinationDirectoryPath, "");
                     folder.mkdirs();
-                    fileOutputStream = null;
                     File file = new File(destinationDirectoryPath, destinationFilePath);
                     // Append mode on resume keeps the bytes already on disk. Otherwise the file is
                     // truncated.

@@ -294,13 +294,7 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 
 		// This runs after setInfoSessionAttachmentsOnUI, so the invitation flag, not attachment
 		// mode, decides which of Save and Send is shown.
-		if (isFromInvitationFragment) {
-			btnSave.setVisibility(View.GONE);
-			btnSend.setVisibility(View.VISIBLE);
-		} else {
-			btnSave.setVisibility(View.VISIBLE);
-			btnSend.setVisibility(View.GONE);
-		}
+		showSaveOrSend();
 
 		tvScreenTitle.setText(getString(R.string.info_session_email));
 	}
@@ -629,7 +623,13 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 		ivDividerOne.setVisibility(View.VISIBLE);
 
 		setInfoSessionAttachmentsOnUI();
+		showSaveOrSend();
 
+		loadPreview();
+	}
+
+	/** Send when opened from the invitations screen, else Save. */
+	public final void showSaveOrSend() {
 		if (isFromInvitationFragment) {
 			btnSave.setVisibility(View.GONE);
 			btnSend.setVisibility(View.VISIBLE);
@@ -637,8 +637,6 @@ public class InfoSessionTextTemplateViewFragment extends BaseFragment
 			btnSave.setVisibility(View.VISIBLE);
 			btnSend.setVisibility(View.GONE);
 		}
-
-		loadPreview();
 	}
 
 	/**
