@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonElement;
 import com.rensatia.adv.AppTestBase;
 import com.rensatia.adv.activity.DefaultTabActivity;
+import com.rensatia.adv.activity.LoginTest;
+import com.rensatia.adv.model.CommonMessgaeHolder;
 import com.rensatia.adv.fragment.moretab.discover.DiscoverDetailsFragment;
 import com.rensatia.adv.fragment.moretab.discover.DiscoverHomeFragment;
 import com.visionglobalinfo.professional.R;
@@ -223,6 +225,10 @@ public class DiscoverTest extends AppTestBase {
         assertTrue(idleUntil(() -> top(more) instanceof SuccessStoriesListFragment && top(more).getView() != null
                 && ((ListView) top(more).getView().findViewById(R.id.lv_successStoriesList)).getCount() == 2));
         ListView stories = top(more).getView().findViewById(R.id.lv_successStoriesList);
+        // a save answered without its response is shown as failed, and the screen stays
+        ((SuccessStoriesListFragment) top(more)).onSuccess(new CommonMessgaeHolder(), 135);
+        assertEquals(app.getString(R.string.stories_setting_update_failure), LoginTest.shownMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         top(more).getView().findViewById(R.id.btn_done_successStoriesList).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast() != null && !config.has("success_stories"));

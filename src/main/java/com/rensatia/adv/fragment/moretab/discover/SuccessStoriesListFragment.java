@@ -340,7 +340,7 @@ public class SuccessStoriesListFragment extends BaseFragment implements View.OnC
 	public final void handleUpdateProspectSuccessStoriesResponse(CommonMessgaeHolder commonMessgaeHolder) {
 
 		if (commonMessgaeHolder != null) {
-			if (commonMessgaeHolder.getResponse().isStatus()) {
+			if (commonMessgaeHolder.getResponse() != null && commonMessgaeHolder.getResponse().isStatus()) {
 				LPUtility.showToast(getContext(), ApplicationConstants.DialogMessages.STORIES_SETTING_UPDATED_SUCCESS.getValue());
 				// A successful save closes this screen. A failure keeps it open so the selection
 				// can be changed.
