@@ -54,6 +54,8 @@ public class DocumentDownloadDialog extends Dialog implements View.OnClickListen
 	public DiscoverDocuments data;
 	public boolean download;
 	public boolean startDownlaod;
+	public boolean downloadCancelled;
+	public AjaxCallback<File> downloadCallback;
 
 	public S3Services s3Services;
 
@@ -145,8 +147,12 @@ public class DocumentDownloadDialog extends Dialog implements View.OnClickListen
 			checkReadStoragePermissions();
 			break;
 		case R.id.ui_downloader_view_btn_cancel:
-			// Cancel during an unfinished download deletes the partial file, because openDialog
-			// opens any existing file as if it were complete.
+			// Cancel aborts the request, and during an unfinished download deletes the partial
+			// file, because openDialog opens any existing file as if it were complete.
+			downloadCancelled = true;
+			if (downloadCallback != null) {
+				downloadCallback.abort();
+			}
 			if (startDownlaod && !download) {
 				f.delete();
 			}
@@ -206,13 +212,14 @@ public class DocumentDownloadDialog extends Dialog implements View.OnClickListen
 			// Marks that a partial file may now exist, so Cancel knows to delete it.
 			startDownlaod = true;
 			aq.progress(progressBar);
-			aq.download(url, f, new AjaxCallback<File>() {
+			downloadCallback = new AjaxCallback<File>() {
 
 				@Override
 				public void callback(String url, File file, AjaxStatus status) {
 					// Set before the dialog closes, so the finished file is no longer treated as
-					// partial. A failed download leaves the dialog up so Cancel removes it.
-					if (file == null) {
+					// partial. A failed download leaves the dialog up so Cancel removes it; a
+					// cancelled one opens nothing.
+					if (file == null || downloadCancelled) {
 						return;
 					}
 					download = true;
@@ -220,7 +227,8 @@ public class DocumentDownloadDialog extends Dialog implements View.OnClickListen
 					openFile(file);
 				}
 
-			});
+			};
+			aq.download(url, f, downloadCallback);
 
 		}
 
