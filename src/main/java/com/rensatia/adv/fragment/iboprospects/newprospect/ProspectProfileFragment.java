@@ -1026,9 +1026,17 @@ public class ProspectProfileFragment extends BaseFragment implements View.OnClic
         prospectInfo.setIboFirstName(AppPreference.getValue(getContext(), "first_name"));
         prospectInfo.setIboLastName(AppPreference.getValue(getContext(), "last_name"));
 
-        // Persisting runs on a background task, so the local table may not yet hold the new row
-        // when loadFragment() below reads it.
-        AsyncTask<Void, Void, Void> task = new PersistProspectsListTask(DBAdapter.getInstance(getContext()), prospectInfo);
+        // Persisting runs on a background task; the form is reloaded from the local table once it
+        // holds the new row.
+        AsyncTask<Void, Void, Void> task = new PersistProspectsListTask(DBAdapter.getInstance(getContext()), prospectInfo) {
+            @Override
+            protected void onPostExecute(Void result) {
+                // The screen may have been left while the row was stored.
+                if (isAdded()) {
+                    loadFragment();
+                }
+            }
+        };
         task.execute();
 
         ProspectFragment.setProspectInfo(prospectInfo);
@@ -1062,7 +1070,6 @@ public class ProspectProfileFragment extends BaseFragment implements View.OnClic
             AnalyticsTracker.getInstance(getContext()).writeProspectRole(role, prospectInfo.getOpenfireId(), trackingUserName);
             logSwitchedRoleEventOnAnalytics(prospectInfo, role);
         }
-        loadFragment();
     }
 
     /**
