@@ -165,6 +165,9 @@ public class ProspectRecommendationActivity extends FragmentActivity implements
     }
 
     public final void handleRecommendationContent(Recommendation recommendation) {
+        // The recommendations fragment at the bottom of the stack holds the manager; its handler
+        // closes the loading dialog.
+        recommendationManager = ((ReceivedRecommendationsFragment) mStacks.get(mCurrentTab).firstElement()).recommendationManager;
         recommendationManager.handleProspectRecommendation(recommendation);
     }
 
