@@ -21,12 +21,8 @@ public class BaseInfoHolder {
         allParams = new ArrayList<>();
     }
 
-    /**
-     * Leaves allParams null, so call setAllParams before addParam or getAllParams on an instance
-     * made this way.
-     */
     public BaseInfoHolder(Class<?> responseClass, Constants actionURL) {
-        super();
+        this();
         this.responseClass = responseClass;
         this.actionURL = actionURL;
     }
